@@ -1,0 +1,98 @@
+package com.ZenraVel.asyncTask;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.ZenraVel.SplashActivity;
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.auth.UserRecoverableAuthException;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+/**
+ * Gets an OAuth token for mEmail and mScope and fetches the Google user profile with it. It then
+ * starts a social login using the profile's name and picture.
+ */
+public class GetUserProfileFromGoogleAsyncTask extends AsyncTask<Void, Void, String>{
+
+
+	String mEmail;
+	String mScope;
+	Activity mActivity;
+
+	public GetUserProfileFromGoogleAsyncTask(Activity activity, String alias, String scope) {
+       this.mActivity = activity;
+       this.mScope = scope;
+       this.mEmail = alias;
+	}
+
+	@Override
+	protected String doInBackground(Void... params) {
+		// If getToken fails, the task returns this empty string, and storeProfileIntoDB skips
+		// empty input.
+		String token = "";
+		try {
+	           token = GoogleAuthUtil.getToken(mActivity, mEmail, mScope);
+	           // The token is overwritten with the profile body, so the task's result is the
+	           // profile JSON, not the token.
+	           token = getUserProfileDetails(token);
+	       } catch (IOException transientEx) {
+	       }catch (UserRecoverableAuthException e) {
+	    	   // The cast throws for any activity other than SplashActivity.
+	    	   SplashActivity mainActivity = (SplashActivity) mActivity;
+	    	   if (mainActivity == mActivity) {
+				mainActivity.handleException(e);
+	    	   }
+	       } catch (GoogleAuthException authEx) {
+	           Log.d("fatal exception", authEx.getMessage());
+	       }
+	       return token;
+	   }
+
+	@Override
+	protected void onPostExecute(String response) {
+		if(response!=null){
+			storeProfileIntoDB(response);
+		}
+	}
+
+	public String getUserProfileDetails(String access_token) {
+		Response httpResponse;
+		String serverResponse = null;
+		try {
+			MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
+			OkHttpClient client  = new OkHttpClient();
+			Request request = new Request.Builder().url("https://www.googleapis.com/oauth2/v1/userinfo?alt=json&access_token="+access_token).build();
+			httpResponse = client.newCall(request).execute();
+			serverResponse=httpResponse.body().string();
+		} catch (Exception e) {
+			e.printStackTrace();
+			// This text is not JSON, so storeProfileIntoDB logs the parse error and starts no
+			// login.
+			serverResponse="server_not_running";
+		}
+		return serverResponse;
+	}
+
+	public void storeProfileIntoDB(String response) {
+		try {
+			// Requires both "name" and "picture" in the profile. If either is missing, no social
+			// login starts.
+			if(response!=null && !response.isEmpty()){
+				JSONObject jsonObject=new JSONObject(response);
+				SocialLoginAsyncTask socialLoginAsyncTask=new SocialLoginAsyncTask(mActivity,jsonObject.getString("name"),mEmail,jsonObject.getString("picture"));
+				socialLoginAsyncTask.execute();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}	
+	}
+}
