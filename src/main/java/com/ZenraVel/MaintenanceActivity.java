@@ -581,7 +581,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
                 // Spaces around the brand are trimmed and the words are joined with "+". For
                 // example, brand "Acme" gives the query "Acme+service+center".
                 String type = assetBrandName.get(selectedAssetPos).trim() + "+" + "service" + "+" + "center";
-                StringBuilder sb = new StringBuilder("https://maps.googleapis.com/maps/api/place/textsearch/json?");
+                StringBuilder sb = new StringBuilder(Utils.PLACES_TEXT_SEARCH_API);
                 // latitude and longitude start at 0 and are set only when a location fix is
                 // applied, so a search before that is centred on 0,0.
                 sb.append("location=" + latitude + "," + longitude);

@@ -113,6 +113,7 @@ public class SplashActivity extends AppCompatActivity {
         typeface = Utils.applyTypeFace(this);
         Utils.setStatusBar(this);
         drawableInfoImage = Utils.getSplashScreenScrollImages();
+        strInfoMessages = getResources().getStringArray(R.array.splash_info_messages);
 
         init();
         applyTypeface();

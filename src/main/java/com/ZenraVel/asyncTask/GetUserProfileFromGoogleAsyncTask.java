@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.ZenraVel.SplashActivity;
+import com.ZenraVel.Util.Utils;
 import com.google.android.gms.auth.GoogleAuthException;
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.auth.UserRecoverableAuthException;
@@ -70,7 +71,7 @@ public class GetUserProfileFromGoogleAsyncTask extends AsyncTask<Void, Void, Str
 		try {
 			MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
 			OkHttpClient client  = new OkHttpClient();
-			Request request = new Request.Builder().url("https://www.googleapis.com/oauth2/v1/userinfo?alt=json&access_token="+access_token).build();
+			Request request = new Request.Builder().url(Utils.GOOGLE_USER_INFO_API+access_token).build();
 			httpResponse = client.newCall(request).execute();
 			serverResponse=httpResponse.body().string();
 		} catch (Exception e) {
