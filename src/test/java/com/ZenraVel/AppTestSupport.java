@@ -1,0 +1,85 @@
+package com.ZenraVel;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ZenraVel.RestGateway.RestServiceCall;
+import com.ZenraVel.Util.MyApplication;
+import com.ZenraVel.Util.Utils;
+import com.ZenraVel.start.AppHost;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubserver.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the replacement server for each test and joins the app to it, as the start does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+
+    protected BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds: the app's AsyncTasks talk to the server on real threads. */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting");
+    }
+
+    /** The next activity the given one started, waiting for it. */
+    protected static Intent waitForStarted(final Activity activity) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Registers a user with the server and follows the mailed activation link; returns the user id. */
+    protected String registerActiveUser(String name, String email, String password) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("name", name);
+        params.put("email", email);
+        params.put("phone_number", "9876543210");
+        params.put("password", password);
+        JSONObject reply = new JSONObject(RestServiceCall.serverCall(Utils.REGISTRATION, params));
+        assertEquals(200, reply.getInt("response_code"));
+        try (InputStream in = new URL(server.lastLinkTo(email)).openStream()) {
+            while (in.read() != -1) { }
+        }
+        return reply.getString("id");
+    }
+
+    /** Stores a signed-in user as LoginActivity does. */
+    protected static void storeLogin(String userId) {
+        MyApplication.getPref().edit().putString("user_id", userId).putBoolean("already_login", true).commit();
+    }
+}
