@@ -59,14 +59,14 @@ public class DownloadProfilePicAsyncTask extends
 						.setAllowedOverRoaming(false)
 						.setTitle("Asset File")
 						.setDescription("Asset Data Downloading...")
-						.setDestinationInExternalPublicDir("PICTURES/2MyPalm",
-								startTime + ".jpg");
+						.setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES,
+								"2MyPalm/" + startTime + ".jpg");
 
 				// This path must match the folder and file name given to
 				// setDestinationInExternalPublicDir above, or the returned path points to no file.
 				File imagePath = new File(Environment
 						.getExternalStorageDirectory().getPath(),
-						"PICTURES/2MyPalm");
+						Environment.DIRECTORY_PICTURES + "/2MyPalm");
 
 				mgr.enqueue(request);
 
