@@ -113,8 +113,8 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
     private TextView please_select_brand;
     private TextView clearServiceData;
     /**
-     * service_id starts as a single space and is replaced only when a history row is tapped. Save
-     * always sends it as "id", and delete accepts it because it is not empty.
+     * service_id is a single space for a new entry (set again by the add button) and a history row's
+     * id once the row is tapped. Save always sends it as "id", and delete accepts it because it is not empty.
      */
     private String status, service_id = " ", assed_id;
     private ServicedAssetDetails servicedAssetDetails;
@@ -299,6 +299,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
                         if (assetIdList.size() > 1) {
                             if (isAssetSelected) {
                                 delete_asset.setVisibility(View.GONE);
+                                service_id = " ";
                                 openAddServicePage();
                                 save_service.setText("SAVE");
                                 // Utils.isDrawerOpened is kept in step with the drawer by hand on
@@ -638,7 +639,8 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
                 if (mDrawerLayout.isDrawerVisible(Gravity.RIGHT)) {
                     mDrawerLayout.closeDrawer(Gravity.RIGHT);
                 } else {
-                    Intent open_items_intent = new Intent(getActivity(), HomeActivity.class);
+                    Intent open_items_intent = new Intent(getActivity(), NavigationDrawerLayout.class);
+                    open_items_intent.putExtra("from_home", true);
                     startActivity(open_items_intent);
                     getActivity().overridePendingTransition(R.anim.right_left_translate, R.anim.activity_close_scale);
                 }
