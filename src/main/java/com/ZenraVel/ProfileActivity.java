@@ -127,7 +127,8 @@ public class ProfileActivity extends Fragment {
         back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 back.startAnimation(Utils.clickAnimation());
-                Intent open_items_intent = new Intent(getActivity(), HomeActivity.class);
+                Intent open_items_intent = new Intent(getActivity(), NavigationDrawerLayout.class);
+                open_items_intent.putExtra("from_home", true);
                 startActivity(open_items_intent);
                 getActivity().overridePendingTransition(R.anim.right_left_translate, R.anim.activity_close_scale);
             }

@@ -577,7 +577,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
                 View o = maritalStatusRadioGroup.getChildAt(i);
                 if (o instanceof RadioButton) {
                     RadioButton radioButton = (RadioButton) o;
-                    if (radioButton.getText().toString().equalsIgnoreCase(profileDetails.getResult().getGender())) {
+                    if (radioButton.getText().toString().equalsIgnoreCase(profileDetails.getResult().getMarital_status())) {
                         radioButton.setChecked(true);
                     }
                 }

@@ -132,7 +132,8 @@ public class VerifyContactNumberActivity extends Fragment {
 			public void onClick(View v) {
 				back.startAnimation(Utils.clickAnimation());
 				Intent open_items_intent = new Intent(getActivity(),
-						HomeActivity.class);
+						NavigationDrawerLayout.class);
+				open_items_intent.putExtra("from_home", true);
 				startActivity(open_items_intent);
 				getActivity().overridePendingTransition(
 						R.anim.right_left_translate,
