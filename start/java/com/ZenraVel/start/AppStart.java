@@ -60,6 +60,8 @@ public class AppStart {
             Object attachInfo = field(View.class, "mAttachInfo").get(root);
             field(attachInfo.getClass(), "mDrawingTime").setLong(attachInfo, SystemClock.uptimeMillis());
             root.draw(new Canvas(bitmap));
+            System.out.println("Screen texts:");
+            printTexts(root);
             File png = new File("target/start-screen.png");
             try (FileOutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
