@@ -22,8 +22,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -49,23 +47,12 @@ public class AccountTest extends AppTestSupport {
         return ((EditText) a.findViewById(id)).getError();
     }
 
-    private static String alertMessage() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d != null && d.isShowing() ? shadowOf(d).getMessage().toString() : null;
-    }
-
     private static void waitForToast(String text) throws Exception {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void waitForAlert(String text) throws Exception {
         waitUntil(() -> text.equals(alertMessage()));
-    }
-
-    private static void follow(String link) throws Exception {
-        try (InputStream in = new URL(link).openStream()) {
-            while (in.read() != -1) { }
-        }
     }
 
     private SignupActivity signup(String name, String email, String phone, String password, String confirm) {
@@ -156,7 +143,7 @@ public class AccountTest extends AppTestSupport {
         assertNull(shadowOf(a).getNextStartedActivity());
         assertFalse(MyApplication.getPref().getBoolean("already_login", false));
 
-        follow(server.lastLinkTo(EMAIL));
+        followLink(server.lastLinkTo(EMAIL));
         assertLoggedIn(login(EMAIL, "secret#12"), id);
     }
 

@@ -1,8 +1,11 @@
 package com.ZenraVel;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.ZenraVel.RestGateway.RestServiceCall;
 import com.ZenraVel.Util.MyApplication;
@@ -14,9 +17,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -72,14 +77,44 @@ public abstract class AppTestSupport {
         params.put("password", password);
         JSONObject reply = new JSONObject(RestServiceCall.serverCall(Utils.REGISTRATION, params));
         assertEquals(200, reply.getInt("response_code"));
-        try (InputStream in = new URL(server.lastLinkTo(email)).openStream()) {
+        followLink(server.lastLinkTo(email));
+        return reply.getString("id");
+    }
+
+    /** Opens the link and reads the page, as a mail reader's browser does. */
+    protected static void followLink(String link) throws Exception {
+        try (InputStream in = new URL(link).openStream()) {
             while (in.read() != -1) { }
         }
-        return reply.getString("id");
+    }
+
+    /** Stores an asset of the category for the user through save_asset; then field name, value, field name, value... */
+    protected static void saveAsset(String userId, String category, String... fieldsAndValues) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("user_id", userId);
+        params.put("category", category);
+        for (int i = 0; i < fieldsAndValues.length; i += 2) params.put(fieldsAndValues[i], fieldsAndValues[i + 1]);
+        String reply = RestServiceCall.serverCall(Utils.SAVE_ASSET, params);
+        assertEquals(reply, 200, new JSONObject(reply).getInt("response_code"));
     }
 
     /** Stores a signed-in user as LoginActivity does. */
     protected static void storeLogin(String userId) {
         MyApplication.getPref().edit().putString("user_id", userId).putBoolean("already_login", true).commit();
+    }
+
+    /** Lets the main looper's clock run for this long (drawer swaps, delayed posts). */
+    protected static void settle(long milliseconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(milliseconds));
+    }
+
+    /** The message of the alert shown now, or null. */
+    protected static String alertMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -6,16 +6,10 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -44,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -58,31 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Categories and assets: list, add, view, edit, delete, through the app's screens. */
 public class AssetsTest extends AppTestSupport {
-
-    /** The host's MediaStore images table, as far as the app reads it: _data and _display_name by row id. */
-    public static class MediaImages extends ContentProvider {
-        private final List<ContentValues> rows = new ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            rows.add(values);
-            return ContentUris.withAppendedId(uri, rows.size());
-        }
-
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            ContentValues row = rows.get((int) ContentUris.parseId(uri) - 1);
-            MatrixCursor cursor = new MatrixCursor(projection);
-            Object[] values = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);
-            cursor.addRow(values);
-            return cursor;
-        }
-
-        @Override public String getType(Uri uri) { return "image/png"; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     private String userId;
 
@@ -110,7 +78,7 @@ public class AssetsTest extends AppTestSupport {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static String alertMessage() {
+    private static String latestAlertMessage() {
         return shadowOf(latestAlert()).getMessage().toString();
     }
 
@@ -154,7 +122,7 @@ public class AssetsTest extends AppTestSupport {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (item.equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
         }
-        shadowOf(a.getMainLooper()).idleFor(Duration.ofMillis(50));
+        settle(50);
     }
 
     private static String selected(Activity a, String label) {
@@ -207,20 +175,6 @@ public class AssetsTest extends AppTestSupport {
         return f;
     }
 
-    /** A real picture put into the device's gallery; its content address. */
-    private static Uri galleryImage(String name) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Robolectric.setupContentProvider(MediaImages.class, MediaStore.AUTHORITY);
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, f.getAbsolutePath());
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        return RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-    }
-
     /** Stores an asset of category 6 through the app's own save call, with a picture and a receipt. */
     private void seedAsset() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "lens.jpg");
@@ -257,7 +211,7 @@ public class AssetsTest extends AppTestSupport {
         signIn("0", "");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationDrawerLayout.class).putExtra("from_assets", true);
         final NavigationDrawerLayout home = Robolectric.buildActivity(NavigationDrawerLayout.class, intent).setup().get();
-        shadowOf(home.getMainLooper()).idleFor(Duration.ofMillis(300));
+        settle(300);
         final ListView categories = (ListView) home.findViewById(R.id.assert_list_view);
         waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 6);
         shadowOf(categories).populateItems();
@@ -275,7 +229,7 @@ public class AssetsTest extends AppTestSupport {
     @Test
     public void addAssetWithEveryFieldType() throws Exception {
         signIn("6", "Others");
-        Uri photo = galleryImage("lens.png");
+        Uri photo = HostMediaStore.installWithRedPicture("lens.png");
         File receipt = file("receipt.pdf", 300 * 1024);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         IndividualCategoryAssetsActivity list = categoryScreen();
@@ -299,7 +253,7 @@ public class AssetsTest extends AppTestSupport {
         assertEquals(receipt.getPath(), text(add, "Receipt").getText().toString());
 
         add.findViewById(R.id.prepare_json).performClick();
-        waitUntil(() -> latestAlert() != null && alertMessage().equals("Asset Added Successfully"));
+        waitUntil(() -> latestAlert() != null && latestAlertMessage().equals("Asset Added Successfully"));
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         final IndividualCategoryAssetsActivity back = follow(add, IndividualCategoryAssetsActivity.class);
         waitUntil(() -> grid(back).getAdapter() != null);
@@ -337,9 +291,9 @@ public class AssetsTest extends AppTestSupport {
         rows.performItemClick(rows.getChildAt(12), 12, 12);
         ShadowDialog.getLatestDialog().findViewById(R.id.preview_img).performClick();
         AlertDialog ask = latestAlert();
-        assertEquals("Are you sure you want to download Asset Image?", alertMessage());
+        assertEquals("Are you sure you want to download Asset Image?", latestAlertMessage());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> latestAlert() != ask && alertMessage().startsWith("Asset Data Downloaded Successfully"));
+        waitUntil(() -> latestAlert() != ask && latestAlertMessage().startsWith("Asset Data Downloaded Successfully"));
         DownloadManager downloads = (DownloadManager) view.getSystemService(Activity.DOWNLOAD_SERVICE);
         String photoUrl = storedAssets("6").getJSONObject(0).getJSONObject("info").getJSONObject("file_info").getJSONObject("upload_left_6").getString("file");
         assertEquals(Uri.parse(photoUrl), shadowOf(shadowOf(downloads).getRequest(0)).getUri());
@@ -357,7 +311,7 @@ public class AssetsTest extends AppTestSupport {
         ViewAssetActivity view = openFirstAsset();
         view.findViewById(R.id.edit_asset).performClick();
         AddAssetActivity edit = openForm(waitForStarted(view));
-        shadowOf(edit.getMainLooper()).idleFor(Duration.ofMillis(50));
+        settle(50);
 
         assertEquals("UPDATE", ((TextView) edit.findViewById(R.id.prepare_json)).getText().toString());
         assertEquals("Camera lens", text(edit, "Name").getText().toString());
@@ -377,7 +331,7 @@ public class AssetsTest extends AppTestSupport {
         text(edit, "Name").setText("Zoom lens");
         text(edit, "Price").setText("18000");
         edit.findViewById(R.id.prepare_json).performClick();
-        waitUntil(() -> latestAlert() != null && "Asset Updated Successfully".equals(alertMessage()));
+        waitUntil(() -> latestAlert() != null && "Asset Updated Successfully".equals(latestAlertMessage()));
         JSONObject info = storedAssets("6").getJSONObject(0).getJSONObject("info");
         assertEquals("Zoom lens", info.getJSONObject("text_left_1").getString("value"));
         assertEquals("18000", info.getJSONObject("text_left_2").getString("value"));
@@ -427,7 +381,7 @@ public class AssetsTest extends AppTestSupport {
             latestAlert().dismiss();
             save.performClick();
             assertTrue(latestAlert().isShowing());
-            assertEquals(c[4], alertMessage());
+            assertEquals(c[4], latestAlertMessage());
         }
         upload(add, "Receipt", R.id.choose_from_internal_storage, Uri.fromFile(file("big.pdf", 1025 * 1024)));
         assertEquals("file size exceeded range, please enter small size", ShadowToast.getTextOfLatestToast());

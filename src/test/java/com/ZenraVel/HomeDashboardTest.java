@@ -2,7 +2,6 @@ package com.ZenraVel;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
@@ -13,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ZenraVel.RestGateway.RestServiceCall;
-import com.ZenraVel.RestGateway.SaveAssetServiceCall;
 import com.ZenraVel.RestGateway.UpdateProfileServiceCall;
 import com.ZenraVel.Util.MyApplication;
 import com.ZenraVel.Util.Utils;
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,12 +47,12 @@ public class HomeDashboardTest extends AppTestSupport {
     @Test
     public void dashboardTabsShowTheServersCountsForEachDateWindow() throws Exception {
         String id = user("asha@example.com");
-        saveAsset(id, "1", "TV", "100", day(-10), day(-5));
-        saveAsset(id, "1", "Phone", "250.25", day(1), day(-20));
-        saveAsset(id, "1", "Laptop", "1000", day(6), day(-25));
-        saveAsset(id, "2", "Car", "49.5", day(20), day(3));
-        saveAsset(id, "2", "Bike", "3000", day(400), day(25));
-        saveAsset(id, "3", "Sofa", "900", "", day(500));
+        saveDatedAsset(id, "1", "TV", "100", day(-10), day(-5));
+        saveDatedAsset(id, "1", "Phone", "250.25", day(1), day(-20));
+        saveDatedAsset(id, "1", "Laptop", "1000", day(6), day(-25));
+        saveDatedAsset(id, "2", "Car", "49.5", day(20), day(3));
+        saveDatedAsset(id, "2", "Bike", "3000", day(400), day(25));
+        saveDatedAsset(id, "3", "Sofa", "900", "", day(500));
         NavigationDrawerLayout home = openHome();
         View frame = home.findViewById(R.id.activity_frame);
         assertEquals(Arrays.asList("5,299.75", "4", "2", "3", "1", "2", "3"), texts(frame, R.id.total_cost_count,
@@ -101,8 +98,8 @@ public class HomeDashboardTest extends AppTestSupport {
     @Test
     public void quickViewTilesListTheirAssetsUnderTheirDateHeader() throws Exception {
         String id = user("tara@example.com");
-        saveAsset(id, "1", "TV", "100", day(10), "");
-        saveAsset(id, "3", "Sofa", "900", day(-5), "");
+        saveDatedAsset(id, "1", "TV", "100", day(10), "");
+        saveDatedAsset(id, "3", "Sofa", "900", day(-5), "");
         View frame = openHome().findViewById(R.id.activity_frame);
         assertEquals(Arrays.asList("Purchase Date", "TV " + day(-400) + " 100", "Sofa " + day(-400) + " 900"), moreInfo(frame, R.id.total_cost_layout));
         assertEquals(Arrays.asList("Warranty Expiry Date", "TV " + day(10) + " 100"), moreInfo(frame, R.id.assets_warranty_layout));
@@ -182,15 +179,10 @@ public class HomeDashboardTest extends AppTestSupport {
         return d.getDayOfMonth() + "-" + d.getMonthValue() + "-" + d.getYear();
     }
 
-    private static void saveAsset(String userId, String category, String name, String price, String warranty, String insurance) throws Exception {
-        ArrayList<String> keys = new ArrayList<>(Arrays.asList("text_left_1", "brand_right_1", "text_left_2", "datepicker_left_3", "datepicker_right_3", "datepicker_left_4"));
-        ArrayList<String> values = new ArrayList<>(Arrays.asList(name, "1", price, day(-400), warranty, insurance));
-        String reply = SaveAssetServiceCall.saveAsset(keys, values, new HashMap<String, String[]>(), userId, category, Utils.SAVE_ASSET, "");
-        assertEquals(reply, 200, new JSONObject(reply).getInt("response_code"));
-    }
-
-    private static void settle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    /** An asset bought 400 days ago with these warranty and insurance expiry dates ("" for none). */
+    private static void saveDatedAsset(String userId, String category, String name, String price, String warranty, String insurance) throws Exception {
+        saveAsset(userId, category, "text_left_1", name, "brand_right_1", "1", "text_left_2", price,
+                "datepicker_left_3", day(-400), "datepicker_right_3", warranty, "datepicker_left_4", insurance);
     }
 
     private static Intent homeIntent() {

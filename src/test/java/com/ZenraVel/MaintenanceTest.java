@@ -33,14 +33,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,7 +104,7 @@ public class MaintenanceTest extends AppTestSupport {
     @Test
     public void anAssetWithoutBrandGetsAnAlertAndNoSearch() throws Exception {
         String userId = user("Voltara");
-        addAsset(userId, "6", "Old camera", null);
+        saveAsset(userId, "6", "text_left_1", "Old camera", "text_left_2", "45000", "datepicker_left_3", "01-01-2026");
         openMaintenance();
         ((Spinner) view.findViewById(R.id.category_spinner)).setSelection(5);
         settle(() -> ((Spinner) view.findViewById(R.id.assets_spinner)).getCount() == 2);
@@ -246,20 +244,9 @@ public class MaintenanceTest extends AppTestSupport {
     private String user(String brand) throws Exception {
         String userId = registerActiveUser("Asha", "asha@example.com", "secret12");
         storeLogin(userId);
-        addAsset(userId, "1", "Phone", brand);
+        saveAsset(userId, "1", "text_left_1", "Phone", "text_left_2", "45000", "datepicker_left_3", "01-01-2026", "brand_right_1", brand);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         return userId;
-    }
-
-    private static void addAsset(String userId, String category, String name, String brand) throws Exception {
-        Map<String, String> p = new HashMap<>();
-        p.put("user_id", userId);
-        p.put("category", category);
-        p.put("text_left_1", name);
-        p.put("text_left_2", "45000");
-        p.put("datepicker_left_3", "01-01-2026");
-        if (brand != null) p.put("brand_right_1", brand);
-        assertEquals(200, new JSONObject(RestServiceCall.serverCall(Utils.SAVE_ASSET, p)).getInt("response_code"));
     }
 
     /** The app opens the drawer screen on Home; the user then taps Maintenance in the side menu. */
@@ -336,10 +323,6 @@ public class MaintenanceTest extends AppTestSupport {
         return new JSONObject(RestServiceCall.serverCall(Utils.GET_SERVICES, p)).getJSONArray("result");
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static boolean alertShown(String message) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof AlertDialog && dialog.isShowing()
@@ -358,7 +341,7 @@ public class MaintenanceTest extends AppTestSupport {
     /** Waits for the condition with the app's tasks done, letting the main looper's clock run (drawer posts, layout). */
     private static void settle(Callable<Boolean> condition) throws Exception {
         waitUntil(() -> {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            settle(50);
             return !loading() && condition.call();
         });
     }

@@ -2,14 +2,9 @@ package com.ZenraVel;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -17,8 +12,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -40,19 +33,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,8 +127,7 @@ public class ProfileTest extends AppTestSupport {
     @Test
     public void galleryPhotoIsCompressedCroppedAndUploaded() throws Exception {
         seedUser("Asha Rao", "asha@example.com", "9876543210", "Female", "Single", "Acme", "Lake Road");
-        Robolectric.setupContentProvider(HostMediaStore.class, MediaStore.AUTHORITY);
-        Uri picked = HostMediaStore.add(redPng());
+        Uri picked = HostMediaStore.installWithRedPicture("picked.png");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         UpdateProfileActivity update = openUpdateProfile();
 
@@ -230,9 +217,7 @@ public class ProfileTest extends AppTestSupport {
         p.put("phone_number", phone);
         p.put("password", "Secret@12");
         userId = new JSONObject(RestServiceCall.serverCall(Utils.REGISTRATION, p)).getString("id");
-        try (InputStream in = new URL(server.lastLinkTo(email)).openStream()) {
-            while (in.read() != -1) { }
-        }
+        followLink(server.lastLinkTo(email));
         p.clear();
         p.put("user_id", userId);
         p.put("gender", gender);
@@ -254,13 +239,13 @@ public class ProfileTest extends AppTestSupport {
     /** The drawer screen, once its delayed swap put the asked screen into activity_frame. */
     private static NavigationDrawerLayout startDrawer(Intent intent) {
         NavigationDrawerLayout drawer = Robolectric.buildActivity(NavigationDrawerLayout.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        settle(300);
         return drawer;
     }
 
     /** The screen put into activity_frame, once the drawer's delayed swap ran. */
     private static View fragmentView(NavigationDrawerLayout drawer) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        settle(300);
         Fragment shown = drawer.getSupportFragmentManager().findFragmentById(R.id.activity_frame);
         return shown.getView();
     }
@@ -293,11 +278,6 @@ public class ProfileTest extends AppTestSupport {
         return m.find() ? m.group(1) : "";
     }
 
-    private static String alertMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
-    }
-
     private static void clickOk() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -311,10 +291,6 @@ public class ProfileTest extends AppTestSupport {
         return (EditText) view.findViewById(id);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static boolean visible(View view, int id) {
         return view.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -324,52 +300,5 @@ public class ProfileTest extends AppTestSupport {
         Drawable d = ((ImageView) view.findViewById(id)).getDrawable();
         if (d instanceof LayerDrawable) d = ((LayerDrawable) d).getDrawable(((LayerDrawable) d).getNumberOfLayers() - 1);
         return d != null && d.getCurrent() instanceof GlideBitmapDrawable;
-    }
-
-    private static File redPng() throws Exception {
-        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.RED);
-        File f = File.createTempFile("picked", ".png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f;
-    }
-
-    /** The host's media store: images kept as files, their paths in the DATA column. */
-    public static class HostMediaStore extends ContentProvider {
-        private static final Map<String, File> FILES = new HashMap<>();
-
-        static Uri add(File file) {
-            Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(FILES.size() + 1));
-            FILES.put(uri.toString(), file);
-            return uri;
-        }
-
-        @Override public boolean onCreate() { FILES.clear(); return true; }
-
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            try {
-                return add(File.createTempFile("media", ".jpg"));
-            } catch (Exception e) {
-                return null;
-            }
-        }
-
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            if (FILES.containsKey(uri.toString())) c.addRow(new Object[]{FILES.get(uri.toString()).getPath()});
-            return c;
-        }
-
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            File f = FILES.get(uri.toString());
-            if (f == null) throw new FileNotFoundException(uri.toString());
-            return ParcelFileDescriptor.open(f, ParcelFileDescriptor.parseMode(mode));
-        }
-
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 1; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
     }
 }
