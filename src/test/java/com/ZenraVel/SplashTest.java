@@ -3,6 +3,7 @@ package com.ZenraVel;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,7 +14,8 @@ import com.ZenraVel.splash.CirclePageIndicator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +25,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplashTest extends AppTestSupport {
 
     @Test
@@ -78,44 +79,20 @@ public class SplashTest extends AppTestSupport {
         return false;
     }
 
-    /** The drawn dots from left to right, each true when filled (its centre painted). */
+    /** The dots the indicator draws, from left to right, each true when filled. */
     private static List<Boolean> dots(View indicator) {
-        Bitmap bitmap = Bitmap.createBitmap(indicator.getWidth(), indicator.getHeight(), Bitmap.Config.ARGB_8888);
-        indicator.draw(new Canvas(bitmap));
-        int w = bitmap.getWidth(), h = bitmap.getHeight();
-        boolean[] seen = new boolean[w * h];
+        Canvas canvas = new Canvas(Bitmap.createBitmap(indicator.getWidth(), indicator.getHeight(), Bitmap.Config.ARGB_8888));
+        indicator.draw(canvas);
+        ShadowCanvas drawn = Shadow.extract(canvas);
+        List<ShadowCanvas.CirclePaintHistoryEvent> circles = new ArrayList<>();
+        for (int i = 0; i < drawn.getCirclePaintHistoryCount(); i++) {
+            circles.add(drawn.getDrawnCircle(i));
+        }
+        circles.sort((a, b) -> Float.compare(a.centerX, b.centerX));
         List<Boolean> dots = new ArrayList<>();
-        for (int x = 0; x < w; x++) {
-            for (int y = 0; y < h; y++) {
-                if (seen[y * w + x] || (bitmap.getPixel(x, y) >>> 24) == 0) {
-                    continue;
-                }
-                int[] box = {x, y, x, y};
-                fill(bitmap, seen, x, y, box);
-                dots.add((bitmap.getPixel((box[0] + box[2]) / 2, (box[1] + box[3]) / 2) >>> 24) != 0);
-            }
+        for (ShadowCanvas.CirclePaintHistoryEvent circle : circles) {
+            dots.add(circle.paint.getStyle() == Paint.Style.FILL);
         }
         return dots;
-    }
-
-    private static void fill(Bitmap bitmap, boolean[] seen, int x0, int y0, int[] box) {
-        int w = bitmap.getWidth(), h = bitmap.getHeight();
-        List<int[]> todo = new ArrayList<>();
-        todo.add(new int[]{x0, y0});
-        seen[y0 * w + x0] = true;
-        while (!todo.isEmpty()) {
-            int[] p = todo.remove(todo.size() - 1);
-            box[0] = Math.min(box[0], p[0]); box[1] = Math.min(box[1], p[1]);
-            box[2] = Math.max(box[2], p[0]); box[3] = Math.max(box[3], p[1]);
-            for (int dx = -1; dx <= 1; dx++) {
-                for (int dy = -1; dy <= 1; dy++) {
-                    int x = p[0] + dx, y = p[1] + dy;
-                    if (x >= 0 && y >= 0 && x < w && y < h && !seen[y * w + x] && (bitmap.getPixel(x, y) >>> 24) != 0) {
-                        seen[y * w + x] = true;
-                        todo.add(new int[]{x, y});
-                    }
-                }
-            }
-        }
     }
 }
