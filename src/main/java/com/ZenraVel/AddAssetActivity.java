@@ -2055,8 +2055,8 @@ public class AddAssetActivity extends AppCompatActivity {
             form_layout.addView(modelSpinner);
             form_layout.addView(spinnerValue);
 
-            // Sorts the shared list in place, placeholder included.
-            Collections.sort(brandsList);
+            // Sorts the real brands in place; the placeholder stays at index 0.
+            Collections.sort(brandsList.subList(1, brandsList.size()));
 
             ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, brandsList);
             dataAdapter.setDropDownViewResource(R.layout.spinner_individual_item);
@@ -2075,10 +2075,8 @@ public class AddAssetActivity extends AppCompatActivity {
                 public void onItemSelected(AdapterView<?> parentView,
                                            View selectedItemView, int position, long id) {
                     String value = brandsList.get(position);
-                    // The placeholder is found by its text, not its position, because
-                    // createBrandSelection sorts brandsList and the placeholder need not stay at
-                    // index 0. Picking it clears the hidden value, so a required brand reads as
-                    // empty.
+                    // The placeholder is found by its text. Picking it clears the hidden value,
+                    // so a required brand reads as empty.
                     if (!"Select Brand".equalsIgnoreCase(value)) {
 
                         if (brandsList != null && brandsList.size() > 0) {

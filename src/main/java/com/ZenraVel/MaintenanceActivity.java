@@ -492,7 +492,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
     }
 
     private void askUserPermission() {
-        ActivityCompat.requestPermissions(getActivity(), new String[]{
+        requestPermissions(new String[]{
                         Manifest.permission.ACCESS_FINE_LOCATION},
                 ACCESS_LAST_LOCATION_REQUEST_CODE);
     }
@@ -578,6 +578,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
             if ("".equalsIgnoreCase(assetBrandName.get(selectedAssetPos).trim())) {
                 Utils.showAlertDialog(getActivity(), "No Brand available for the selected Asset, We are unable to show near by service centers.");
             } else {
+                googleMap.clear();
                 isMarkersLoaded = true;
                 // Spaces around the brand are trimmed and the words are joined with "+". For
                 // example, brand "Acme" gives the query "Acme+service+center".

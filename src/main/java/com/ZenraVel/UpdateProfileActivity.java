@@ -102,9 +102,11 @@ public class UpdateProfileActivity extends AppCompatActivity {
         profileDetails = Utils.universalProfileDetails;
         setDataToLayout();
         // A pending cropped image is applied after setDataToLayout, so its Glide load into
-        // profile_pic is issued after any load of the stored picture.
+        // profile_pic is issued after any load of the stored picture. It is cleared once taken,
+        // so no later edit screen takes it again.
         if (Utils.imagePath != null) {
             crop_image(Utils.imagePath);
+            Utils.imagePath = null;
         }
     }
 

@@ -235,6 +235,8 @@ public class AssetsTest extends AppTestSupport {
         IndividualCategoryAssetsActivity list = categoryScreen();
         list.findViewById(R.id.add_asset).performClick();
         final AddAssetActivity add = openForm(waitForStarted(list));
+        assertEquals("Select Brand", selected(add, "Brand")); // the placeholder stays first, the brands sorted after it
+        assertEquals("Aurum Jewels", ((Spinner) field(add, "Brand", 1)).getItemAtPosition(1));
 
         text(add, "Name").setText("Camera lens");
         select(add, "Brand", "Voltara");

@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -29,10 +30,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -63,7 +66,7 @@ public class MaintenanceTest extends AppTestSupport {
 
     @Test
     public void choosingAnAssetShowsItsBrandsServiceCentresNearTheUser() throws Exception {
-        user("Voltara");
+        saveAsset(user("Voltara"), "1", "text_left_1", "Camera", "text_left_2", "30000", "datepicker_left_3", "01-01-2026", "brand_right_1", "Lumina Digital");
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(12.9352);
         here.setLongitude(77.6245);
@@ -88,6 +91,24 @@ public class MaintenanceTest extends AppTestSupport {
         assertEquals("Voltara Service Centre Koramangala", text(mapView, R.id.store_title));
         assertEquals("14 80 Feet Road, Koramangala, Bengaluru 560034", text(mapView, R.id.store_address));
         assertEquals("+91 80 4000 1101", text(mapView, R.id.store_contact_number));
+
+        chooseAsset(2); // another asset: only its brand's centres, each with its window
+        Set<String> titles = new HashSet<>();
+        for (Marker marker : map.getMarkers()) {
+            map.performMarkerClick(marker);
+            titles.add(text(mapView, R.id.store_title));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Lumina Digital Repairs Indiranagar", "Voltara Service Centre T Nagar")), titles);
+    }
+
+    @Test
+    public void aDeniedLocationPermissionIsToldToTheUser() throws Exception {
+        user("Voltara");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        openMaintenance();
+        PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("Permission Denied to access location. We are unable to access your location.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -158,6 +158,11 @@ public class ProfileTest extends AppTestSupport {
         View profile = fragmentView(drawer);
         waitUntil(() -> loaded(profile, R.id.profile_pic) && loaded((View) drawer.findViewById(R.id.user_name).getParent(), R.id.profile_pic));
         assertEquals(served, Utils.profilePic);
+
+        UpdateProfileActivity later = openUpdateProfile(); // a later edit without a new photo keeps this one
+        later.findViewById(R.id.update_profile).performClick();
+        waitUntil(() -> "Profile Updated Successfully".equals(alertMessage()));
+        assertEquals(served, profileOnServer().getString("profile_pic"));
     }
 
     // ---- phone ----
