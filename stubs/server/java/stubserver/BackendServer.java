@@ -50,7 +50,7 @@ public class BackendServer extends NanoHTTPD {
     private int userSeq, assetSeq, serviceSeq, fileSeq;
 
     static class User {
-        String id, salt, hash, activationToken;
+        String id, salt, hash, activationToken, otp;
         boolean activated, active = true, phoneVerified;
         final Map<String, String> profile = new LinkedHashMap<>();
     }
@@ -270,14 +270,17 @@ public class BackendServer extends NanoHTTPD {
     private Object otp(User u) {
         String otp = pick("0123456789", 6);
         String number = u.profile.get("phone_number");
+        u.otp = otp;
         send(number, null, "Your verification code is " + otp, null);
-        return obj("is_active", true, "response_code", 200, "otp", otp, "message", "A verification code has been sent to " + number);
+        return obj("is_active", true, "response_code", 200, "message", "A verification code has been sent to " + number);
     }
 
     private Object setVerified(Map<String, List<String>> p) {
         User u = users.get(param(p, "user_id"));
         if (!signedIn(u)) return refused(u, true);
         if (empty(u.profile.get("phone_number"))) return obj("is_active", true, "response_code", 404, "message", "No phone number to verify");
+        if (u.otp == null || !u.otp.equals(param(p, "otp"))) return obj("is_active", true, "response_code", 401, "message", "The verification code is not valid");
+        u.otp = null;
         u.phoneVerified = true;
         return obj("is_active", true, "response_code", 200, "message", "Phone number " + u.profile.get("phone_number") + " verified");
     }

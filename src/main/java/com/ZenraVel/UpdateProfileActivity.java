@@ -497,16 +497,18 @@ public class UpdateProfileActivity extends AppCompatActivity {
      */
     private String getRealPathFromURI(Uri contentUri) {
         String realPath = null;
+        Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             CursorLoader loader = new CursorLoader(getApplicationContext(), contentUri, proj, null, null, null);
-            Cursor cursor = loader.loadInBackground();
+            cursor = loader.loadInBackground();
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             realPath = cursor.getString(column_index);
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return realPath;
     }
@@ -643,7 +645,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
                     imagePath = IMAGE_PATH;
 
                     if (cropped_Image_path != null) {
-                        Glide.with(UpdateProfileActivity.this).load(new File(selectedImagePath)).thumbnail(0.1f).override(100, 100).into(profile_pic);
+                        Glide.with(UpdateProfileActivity.this).load(new File(IMAGE_PATH)).thumbnail(0.1f).override(100, 100).into(profile_pic);
                     }
                 } else {
                     Utils.showToast(UpdateProfileActivity.this, "We face difficulty to capture image, please select again.");

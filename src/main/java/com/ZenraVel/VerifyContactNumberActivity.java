@@ -171,24 +171,16 @@ public class VerifyContactNumberActivity extends Fragment {
 						|| verify_number_data.getText().toString().isEmpty()) {
 					verify_number_data.setError("Please enter otp");
 				} else {
-					if (verify_number_data
-							.getText()
-							.toString()
-							.equalsIgnoreCase(
-									MyApplication.getPref().getString("otp", ""))) {
-						if (Utils.isInternetAvailable(getActivity())) {
-							SetUserVerifiedAsyncTask setUserVerifiedAsyncTask = new SetUserVerifiedAsyncTask(
-									getActivity(), MyApplication.getPref()
-											.getString("user_id", ""));
-							setUserVerifiedAsyncTask.execute();
-						} else {
-							Utils.showToast(getActivity(),
-									Utils.NO_INTERNET_TEXT);
-						}
+					// the server checks the entered code against the one it sent by SMS
+					if (Utils.isInternetAvailable(getActivity())) {
+						SetUserVerifiedAsyncTask setUserVerifiedAsyncTask = new SetUserVerifiedAsyncTask(
+								getActivity(), MyApplication.getPref()
+										.getString("user_id", ""),
+								verify_number_data.getText().toString());
+						setUserVerifiedAsyncTask.execute();
 					} else {
-						Toast.makeText(getActivity(),
-								"Enter OTP is mismatch, please try again",
-								Toast.LENGTH_SHORT).show();
+						Utils.showToast(getActivity(),
+								Utils.NO_INTERNET_TEXT);
 					}
 				}
 			}
@@ -252,8 +244,9 @@ public class VerifyContactNumberActivity extends Fragment {
 				if (loginObject.getBoolean("is_active")) {
 					if (loginObject.getInt("response_code") == 200) {
 						Editor edit = MyApplication.getPref().edit();
-						edit.putString("otp", loginObject.getString("otp"));
+						edit.remove("otp");
 						edit.commit();
+						verification_title.setText("Verify Phone Number");
 						add_number_main_layout
 								.setVisibility(View.GONE);
 						verify_number_main_layout
@@ -332,7 +325,7 @@ public class VerifyContactNumberActivity extends Fragment {
 				if (otpObject.getBoolean("is_active")) {
 					if (otpObject.getInt("response_code") == 200) {
 						Editor edit = MyApplication.getPref().edit();
-						edit.putString("otp", otpObject.getString("otp"));
+						edit.remove("otp");
 						edit.commit();
 						Utils.showAlertDialog(getActivity(), otpObject.getString("message"));
 					} else {
@@ -416,6 +409,8 @@ public class VerifyContactNumberActivity extends Fragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Utils.showToast(activity,
+						"Internal server error, please try later");
 			}
 		}
 	}
@@ -464,8 +459,14 @@ public class VerifyContactNumberActivity extends Fragment {
 						JSONObject object = new JSONObject(response);
 						if (object.getInt("response_code") == 200) {
 							onSuccessfulResendOtp(response);
+						} else {
+							Utils.showAlertDialog(activity,
+									"Sending otp failed,please try later");
 						}
 					}
+				} else {
+					Utils.showToast(activity,
+							"Internal server error, please try later");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -481,11 +482,13 @@ public class VerifyContactNumberActivity extends Fragment {
 		private HashMap<String, String> parameters = new HashMap<String, String>();
 		private ProgressDialog progressDialog;
 		private Activity activity;
-		private String user_id,  phone_number;
+		private String user_id,  phone_number, otp;
 
-		public SetUserVerifiedAsyncTask(Activity activity, String user_id) {
+		public SetUserVerifiedAsyncTask(Activity activity, String user_id,
+				String otp) {
 			this.activity = activity;
 			this.user_id = user_id;
+			this.otp = otp;
 		}
 
 		@Override
@@ -498,6 +501,7 @@ public class VerifyContactNumberActivity extends Fragment {
 		@Override
 		protected String doInBackground(Void... params) {
 			parameters.put("user_id", user_id);
+			parameters.put("otp", otp);
 			String response = null;
 			try {
 				response = RestServiceCall.serverCall(
@@ -515,9 +519,15 @@ public class VerifyContactNumberActivity extends Fragment {
 				JSONObject object = new JSONObject(response);
 				if (object.getInt("response_code") == 200) {
 					onSuccessfulVerificationDone(response);
+				} else {
+					Toast.makeText(activity,
+							"Enter OTP is mismatch, please try again",
+							Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Utils.showToast(activity,
+						"Internal server error, please try later");
 			}
 		}
 	}

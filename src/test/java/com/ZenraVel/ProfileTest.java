@@ -2,6 +2,7 @@ package com.ZenraVel;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,18 +30,27 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +80,27 @@ public class ProfileTest extends AppTestSupport {
         Intent home = shadowOf(drawer).getNextStartedActivity();
         assertEquals(NavigationDrawerLayout.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("from_home", false));
+    }
+
+    @Test
+    public void leavingTheProfileBeforeItLoadsShowsNothingMore() throws Exception {
+        seedUser("Asha Rao", "asha@example.com", "9876543210", "Female", "Married", "", "Lake Road");
+        server.setActive("asha@example.com", false);
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add); // the requests wait until the user has left
+        try {
+            ActivityController<NavigationDrawerLayout> screen = Robolectric.buildActivity(NavigationDrawerLayout.class,
+                    new Intent(RuntimeEnvironment.getApplication(), NavigationDrawerLayout.class).putExtra("from_profile", true)).setup();
+            settle(300);
+            assertTrue(screen.get().getSupportFragmentManager().findFragmentById(R.id.activity_frame) instanceof ProfileActivity);
+            screen.get().finish();
+            screen.pause().stop().destroy();
+            for (Runnable request : requests) request.run();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(screen.get()).getNextStartedActivity());
+        } finally {
+            ShadowPausedAsyncTask.reset();
+        }
     }
 
     // ---- update profile ----
@@ -165,6 +196,18 @@ public class ProfileTest extends AppTestSupport {
         assertEquals(served, profileOnServer().getString("profile_pic"));
     }
 
+    @Test
+    public void croppedPhotoGivenAsFileAddressIsShownAndUploaded() throws Exception {
+        seedUser("Asha Rao", "asha@example.com", "9876543210", "Female", "Single", "Acme", "Lake Road");
+        File picture = File.createTempFile("face", ".png");
+        Files.copy(new File("stubs/server/data/icons/service_center.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        UpdateProfileActivity update = openUpdateProfile(Uri.fromFile(picture).toString());
+        waitUntil(() -> loaded(update.findViewById(android.R.id.content), R.id.profile_pic));
+        update.findViewById(R.id.update_profile).performClick();
+        waitUntil(() -> "Profile Updated Successfully".equals(alertMessage()));
+        assertTrue(profileOnServer().getString("profile_pic").endsWith(".png"));
+    }
+
     // ---- phone ----
 
     @Test
@@ -187,7 +230,8 @@ public class ProfileTest extends AppTestSupport {
 
         field(phone, R.id.verify_number_data).setText("x" + otpSentTo("9123456780"));
         phone.findViewById(R.id.verify_number).performClick();
-        assertEquals("Enter OTP is mismatch, please try again", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> "Enter OTP is mismatch, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("NO", dashboardUser().getString("mobile_verified"));
         field(phone, R.id.verify_number_data).setText(otpSentTo("9123456780"));
         phone.findViewById(R.id.verify_number).performClick();
         waitUntil(() -> "Update Phone Number".equals(text(phone, R.id.verification_title)));
@@ -201,8 +245,10 @@ public class ProfileTest extends AppTestSupport {
         assertEquals("NO", dashboardUser().getString("mobile_verified"));
         String first = otpSentTo("9000000001");
         int sent = server.messages().size();
+        AlertDialog sentAlert = ShadowAlertDialog.getLatestAlertDialog();
         phone.findViewById(R.id.regen_otp).performClick();
-        waitUntil(() -> server.messages().size() > sent && otpSentTo("9000000001").equals(MyApplication.getPref().getString("otp", "")));
+        waitUntil(() -> server.messages().size() > sent && ShadowAlertDialog.getLatestAlertDialog() != sentAlert
+                && "A verification code has been sent to 9000000001".equals(alertMessage()));
         phone.findViewById(R.id.change_number).performClick();
         assertTrue(visible(phone, R.id.update_number_main_layout) && !visible(phone, R.id.verify_number_main_layout));
 
@@ -210,6 +256,33 @@ public class ProfileTest extends AppTestSupport {
         Intent home = shadowOf(drawer).getNextStartedActivity();
         assertEquals(NavigationDrawerLayout.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("from_home", false));
+    }
+
+    @Test
+    public void serverChecksTheSmsCodeAndTheDeviceKeepsNone() throws Exception {
+        seedUser("Asha Rao", "asha@example.com", "9123456780", "Female", "Single", "", "Lake Road");
+        NavigationDrawerLayout drawer = openDrawer("from_home");
+        TextView menu = (TextView) drawer.findViewById(R.id.verify_phone_text);
+        waitUntil(() -> "Verify Phone Number".equals(menu.getText().toString()));
+        drawer.findViewById(R.id.verify_phone_number_layout).performClick();
+        View phone = fragmentView(drawer);
+        assertTrue(visible(phone, R.id.verify_number_main_layout));
+        phone.findViewById(R.id.regen_otp).performClick();
+        waitUntil(() -> "A verification code has been sent to 9123456780".equals(alertMessage()));
+        String code = otpSentTo("9123456780");
+        assertFalse(MyApplication.getPref().contains("otp"));
+
+        field(phone, R.id.verify_number_data).setText(code.equals("000000") ? "111111" : "000000");
+        phone.findViewById(R.id.verify_number).performClick();
+        waitUntil(() -> "Enter OTP is mismatch, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(visible(phone, R.id.verify_number_main_layout));
+        assertTrue(call(Utils.SET_VERIFIED).getInt("response_code") != 200); // the user id alone verifies nothing
+        assertEquals("NO", dashboardUser().getString("mobile_verified"));
+
+        field(phone, R.id.verify_number_data).setText(code);
+        phone.findViewById(R.id.verify_number).performClick();
+        waitUntil(() -> "Update Phone Number".equals(text(phone, R.id.verification_title)));
+        assertEquals("YES", dashboardUser().getString("mobile_verified"));
     }
 
     // ---- helpers ----
@@ -257,10 +330,17 @@ public class ProfileTest extends AppTestSupport {
 
     /** The update screen as the profile's edit icon opens it. */
     private UpdateProfileActivity openUpdateProfile() throws Exception {
+        return openUpdateProfile(null);
+    }
+
+    /** The same, with a cropped picture's address waiting in Utils.imagePath as the crop screen leaves it (null: none). */
+    private UpdateProfileActivity openUpdateProfile(String cropped) throws Exception {
         NavigationDrawerLayout drawer = openDrawer("from_profile");
         View profile = fragmentView(drawer);
         waitUntil(() -> "Asha Rao".equals(text(profile, R.id.profile_name)));
         profile.findViewById(R.id.edit_profile).performClick();
+        Utils.imagePath = cropped;
+        Utils.fromCrop = cropped != null;
         return Robolectric.buildActivity(UpdateProfileActivity.class, shadowOf(drawer).getNextStartedActivity()).setup().get();
     }
 
