@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.Patterns;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
@@ -96,7 +97,7 @@ public class ForgotPasswordActivity extends Activity {
     }
 
     public boolean verifyEmailId() {
-        if (!userEmail.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+") || userEmail.getText().length() <= 0) {
+        if (!Patterns.EMAIL_ADDRESS.matcher(userEmail.getText().toString()).matches() || userEmail.getText().length() <= 0) {
             return true;
         } else {
             return false;

@@ -170,7 +170,7 @@ public class HomeActivity extends Fragment implements View.OnClickListener, Adap
 
     /**
      * Posts user_id to GET_USER_DASHBOARD behind a progress dialog. The raw response, or null
-     * after any exception, goes to onSuccessfulGetDashBoardData.
+     * after any exception, goes to onSuccessfulGetDashBoardData while this fragment is shown.
      */
     public class GetDashboardDataAsyncTask extends AsyncTask<Void, Void, String> {
         private ProgressDialog progressDialog;
@@ -198,7 +198,7 @@ public class HomeActivity extends Fragment implements View.OnClickListener, Adap
 
             String response = null;
             try {
-                // Any failure is swallowed here and shows up only as a null response.
+                // Any failure shows up as a null response, which onSuccessfulGetDashBoardData reports.
                 response = RestServiceCall.serverCall(Utils.GET_USER_DASHBOARD, parameters);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -208,6 +208,8 @@ public class HomeActivity extends Fragment implements View.OnClickListener, Adap
 
         @Override
         protected void onPostExecute(String response) {
+            // A rotated or closed host has dropped the dialog's window and this fragment.
+            if (!isAdded() || activity.isFinishing()) return;
             // Dismissed before parsing so the dialog closes even when the response is null or
             // unparsable.
             progressDialog.dismiss();
@@ -292,11 +294,14 @@ public class HomeActivity extends Fragment implements View.OnClickListener, Adap
                    }
                }
 
+           } else {
+               Utils.showToast(getActivity(), "Internet not available, please try later");
            }
 
 
        }catch (Exception e){
            e.printStackTrace();
+           Utils.showToast(getActivity(), "Internal server error, please try later");
        }
 
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.Patterns;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
@@ -182,7 +183,7 @@ public class LoginActivity extends Activity {
 	}
 	
 	public boolean verifyEmailId(){
-		return !user_login_email.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+") || user_login_email.getText().length()<=0;
+		return !Patterns.EMAIL_ADDRESS.matcher(user_login_email.getText().toString()).matches() || user_login_email.getText().length()<=0;
 	}
 
 }

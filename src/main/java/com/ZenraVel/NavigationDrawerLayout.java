@@ -180,7 +180,7 @@ public class NavigationDrawerLayout extends AppCompatActivity {
         View alertView = View.inflate(this, R.layout.logout_dialogue_box, null);
         TextView logoutConfirm = (TextView) alertView.findViewById(R.id.logout_confirm);
         // Clears the Facebook session and the already_login flag before returning to
-        // SplashActivity. This activity is not finished and stays in the task.
+        // SplashActivity. This activity is finished, so back cannot bring the logged-in drawer back.
         logoutConfirm.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 alertDialog.dismiss();
@@ -191,6 +191,7 @@ public class NavigationDrawerLayout extends AppCompatActivity {
                 Intent openHomeActicity = new Intent(getApplicationContext(), SplashActivity.class);
                 startActivity(openHomeActicity);
                 overridePendingTransition(R.anim.right_left_translate, R.anim.activity_close_scale);
+                finish();
             }
         });
         TextView logoutCancel = (TextView) alertView.findViewById(R.id.logout_cancel);
@@ -294,8 +295,7 @@ public class NavigationDrawerLayout extends AppCompatActivity {
             drawer.closeDrawer(Gravity.START);
         } else {
             // A second press within 2000 ms first lets super pop a fragment or finish. It then
-            // marks isBackPressed and sends the user to the launcher. The lines below still run
-            // afterwards, so the flag and toast are set again.
+            // marks isBackPressed, sends the user to the launcher and returns.
             if (doubleBackToExitPressedOnce) {
                 super.onBackPressed();
                 isBackPressed = true;
@@ -303,6 +303,7 @@ public class NavigationDrawerLayout extends AppCompatActivity {
                 intent.addCategory(Intent.CATEGORY_HOME);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
+                return;
             }
             this.doubleBackToExitPressedOnce = true;
             Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
@@ -318,9 +319,10 @@ public class NavigationDrawerLayout extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // isBackPressed is only ever set to true, so after the first exit every resume reopens the
-        // fragment named by Utils.currentView. An unknown or null value opens nothing.
+        // The first resume after a back-exit reopens the fragment named by Utils.currentView and
+        // clears the flag. An unknown or null value opens nothing.
         if (isBackPressed) {
+            isBackPressed = false;
             if ("home".equalsIgnoreCase(Utils.currentView)) {
                 openFragment(new HomeActivity());
             } else if ("manage_assets".equalsIgnoreCase(Utils.currentView)) {
@@ -366,6 +368,8 @@ public class NavigationDrawerLayout extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String response) {
+            // A rotated or closed screen is gone, and Glide refuses to load into it.
+            if (fragmentManager.isDestroyed()) return;
             // response can be non-null while profileDetails is null, when is_active is false or
             // parsing failed. Both must be set before any field is used.
             if (response != null && profileDetails != null) {

@@ -51,13 +51,6 @@ public class ShowMoreInfoActivity extends Activity {
         progressDialog.setMessage("Loading...");
         progressDialog.show();
 
-        if (Utils.isInternetAvailable(this)) {
-            // The task is started before apiUrl is assigned below. doInBackground sends a request
-            // only if apiUrl is set by the time it runs on the background thread.
-            new GetShowMoreInfo(progressDialog).execute();
-        } else {
-            Utils.showToast(this, Utils.NO_INTERNET_TEXT);
-        }
         // Extras are tested in this order, and the first true one wins. If none is set, the screen
         // shows insurance data.
         if(getIntent().getBooleanExtra("total", false)){
@@ -76,6 +69,12 @@ public class ShowMoreInfoActivity extends Activity {
             valueType = "insurances";
             apiUrl = "more_info/asset_insuranced";
             moreInfoDetails.setText("Insurance Expiry Date");
+        }
+        if (Utils.isInternetAvailable(this)) {
+            // Started only now that apiUrl is set, so the background thread reads the chosen endpoint.
+            new GetShowMoreInfo(progressDialog).execute();
+        } else {
+            Utils.showToast(this, Utils.NO_INTERNET_TEXT);
         }
     }
 
@@ -156,15 +155,13 @@ public class ShowMoreInfoActivity extends Activity {
                         moreInfoList.setAdapter(moreInfoAdapter);
                     }
                 } else {
-                    // A null response, including one sent with apiUrl unset, starts the same
-                    // request again with no attempt limit.
-                    new GetShowMoreInfo(pDialog).execute();
+                    // A null response means the request failed: say so instead of asking again.
+                    Utils.showToast(ShowMoreInfoActivity.this, Utils.NO_INTERNET_TEXT);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Outside the try, so the dialog is dismissed after every outcome. After a retry it is
-            // already dismissed while the new request runs.
+            // Outside the try, so the dialog is dismissed after every outcome.
             pDialog.dismiss();
         }
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.Patterns;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
@@ -218,11 +219,12 @@ public class SignupActivity extends Activity {
 						jsonObject.getString("message"));
 			}
 		} catch (Exception e) {
+			Utils.showToast(getApplicationContext(), "Internal server error, please try later");
 		}
 	}
 
 	public boolean verifyEmailId(String EMAIL) {
-		String EMAIL_PATTERN = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+		String EMAIL_PATTERN = Patterns.EMAIL_ADDRESS.pattern();
 		Pattern pattern = Pattern.compile(EMAIL_PATTERN,
 				Pattern.CASE_INSENSITIVE);
 

@@ -274,6 +274,12 @@ public class SplashActivity extends AppCompatActivity {
         stopAutoRotation();
     }
 
+    @Override
+    protected void onDestroy() {
+        stopAutoRotation();
+        super.onDestroy();
+    }
+
     private void stopAutoRotation() {
         Utils.showLogMessage("Inside SplashActivity->stopAutoRotation() method call");
         if (swipeTimer != null) {
@@ -483,6 +489,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Utils.showToast(getApplicationContext(), "Internal server error, please try later");
         }
     }
 

@@ -187,6 +187,26 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
+    public void forgottenPasswordTakesAddressesWithSubdomainsDigitsHyphensCapitalsOrPlus() throws Exception {
+        String plus = "Asha.Rao+home@Mail.Example-2.co.in";
+        registerActiveUser("Asha Rao", plus, "secret#12");
+        for (String email : new String[]{"asha@mail.example.co.in", "asha@example2.com", "asha@my-site.com", "Asha@Example.COM"}) {
+            ShadowToast.reset();
+            ForgotPasswordActivity a = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+            type(a, R.id.forgot_password_email, email);
+            a.findViewById(R.id.get_password).performClick();
+            assertNull(email, error(a, R.id.forgot_password_email));
+            waitForToast("No account is registered with this email");
+        }
+        ForgotPasswordActivity a = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        type(a, R.id.forgot_password_email, plus);
+        a.findViewById(R.id.get_password).performClick();
+        assertNull(error(a, R.id.forgot_password_email));
+        assertEquals(LoginActivity.class.getName(), waitForStarted(a).getComponent().getClassName());
+        assertTrue(server.lastMailTo(plus).contains("Your new password is: "));
+    }
+
+    @Test
     public void logoutConfirmReturnsToSplashAndCancelStays() throws Exception {
         storeLogin(registerActiveUser("Asha Rao", EMAIL, "secret#12"));
         NavigationDrawerLayout a = Robolectric.buildActivity(NavigationDrawerLayout.class,
@@ -203,6 +223,7 @@ public class AccountTest extends AppTestSupport {
         d.findViewById(R.id.logout_confirm).performClick();
         assertFalse(d.isShowing());
         assertFalse(MyApplication.getPref().getBoolean("already_login", true));
+        assertTrue("back cannot return to the logged-in drawer", a.isFinishing());
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, next).setup().get();

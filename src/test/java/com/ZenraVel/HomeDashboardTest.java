@@ -2,6 +2,7 @@ package com.ZenraVel;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
@@ -23,6 +24,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -105,6 +109,37 @@ public class HomeDashboardTest extends AppTestSupport {
         assertEquals(Arrays.asList("Warranty Expiry Date", "TV " + day(10) + " 100"), moreInfo(frame, R.id.assets_warranty_layout));
         assertEquals(Arrays.asList("Warranty Expiry Date", "Sofa " + day(-5) + " 900"), moreInfo(frame, R.id.assets_not_warranty_layout));
         assertEquals(Arrays.asList("Insurance Expiry Date", "no data"), moreInfo(frame, R.id.assets_insured_layout));
+    }
+
+    @Test
+    public void moreInfoWithTheServerUnreachableSaysSoInsteadOfAskingAgain() throws Exception {
+        user("uma@example.com");
+        server.stop();
+        ShowMoreInfoActivity screen = Robolectric.buildActivity(ShowMoreInfoActivity.class, new Intent().putExtra("total", true)).setup().get();
+        waitUntil(() -> Utils.NO_INTERNET_TEXT.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.no_data_found).getVisibility());
+    }
+
+    @Test
+    public void leavingTheHomeScreenWhileTheDashboardAndProfileLoadIsQuiet() throws Exception {
+        File picture = File.createTempFile("face", ".png");
+        Files.copy(new File("stubs/server/data/icons/service_center.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        UpdateProfileServiceCall.updateLogin(user("noor@example.com"), "Noor", "", "", "", "", "", "", "", "", picture.getPath());
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add); // the requests wait until the screen is gone
+        try {
+            ActivityController<NavigationDrawerLayout> home = Robolectric.buildActivity(NavigationDrawerLayout.class, homeIntent()).setup();
+            settle(300);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            home.pause().stop().destroy();
+            for (Runnable request : requests) request.run();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            ShadowPausedAsyncTask.reset();
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

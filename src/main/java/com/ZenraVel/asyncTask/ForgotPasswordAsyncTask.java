@@ -60,7 +60,7 @@ public class ForgotPasswordAsyncTask extends AsyncTask<Void, Void, String> {
 	@Override
 	protected void onPostExecute(String response) {
 		// Dismissed first so the dialog closes even when the response is null or not JSON. Those
-		// cases land in the catch and show nothing.
+		// cases land in the catch, which reports a server error.
 		progressDialog.dismiss();
 		try {
 			JSONObject jsonObject = new JSONObject(response);
@@ -83,6 +83,7 @@ public class ForgotPasswordAsyncTask extends AsyncTask<Void, Void, String> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Utils.showToast(activity, "Internal server error, please try later");
 		}
 	}
 }

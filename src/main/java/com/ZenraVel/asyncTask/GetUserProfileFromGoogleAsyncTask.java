@@ -37,8 +37,8 @@ public class GetUserProfileFromGoogleAsyncTask extends AsyncTask<Void, Void, Str
 
 	@Override
 	protected String doInBackground(Void... params) {
-		// If getToken fails, the task returns this empty string, and storeProfileIntoDB skips
-		// empty input.
+		// If getToken fails for want of the network, the task returns null and onPostExecute says so.
+		// Other failures return this empty string, and storeProfileIntoDB skips empty input.
 		String token = "";
 		try {
 	           token = GoogleAuthUtil.getToken(mActivity, mEmail, mScope);
@@ -46,6 +46,7 @@ public class GetUserProfileFromGoogleAsyncTask extends AsyncTask<Void, Void, Str
 	           // profile JSON, not the token.
 	           token = getUserProfileDetails(token);
 	       } catch (IOException transientEx) {
+	           token = null;
 	       }catch (UserRecoverableAuthException e) {
 	    	   // The cast throws for any activity other than SplashActivity.
 	    	   SplashActivity mainActivity = (SplashActivity) mActivity;
@@ -62,6 +63,8 @@ public class GetUserProfileFromGoogleAsyncTask extends AsyncTask<Void, Void, Str
 	protected void onPostExecute(String response) {
 		if(response!=null){
 			storeProfileIntoDB(response);
+		} else {
+			Utils.showToast(mActivity, Utils.NO_INTERNET_TEXT);
 		}
 	}
 
@@ -76,9 +79,8 @@ public class GetUserProfileFromGoogleAsyncTask extends AsyncTask<Void, Void, Str
 			serverResponse=httpResponse.body().string();
 		} catch (Exception e) {
 			e.printStackTrace();
-			// This text is not JSON, so storeProfileIntoDB logs the parse error and starts no
-			// login.
-			serverResponse="server_not_running";
+			// A failed fetch is a null result, which onPostExecute reports like a failed token.
+			serverResponse=null;
 		}
 		return serverResponse;
 	}
