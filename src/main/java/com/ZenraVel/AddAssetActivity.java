@@ -1126,7 +1126,7 @@ public class AddAssetActivity extends AppCompatActivity {
             // is added below.
             namesList.add(core.getString("name"));
             JSONArray optionListArray = core.getJSONArray("optionList");
-            // The label is added as an entry of the list itself and then sorted with the values.
+            // The label is the list's first entry, ahead of the values.
             valueList.add(core.getString("label"));
             for (int i = 0; i < optionListArray.length(); i++) {
                 optionsList.add(optionListArray.getJSONObject(i).getString("option"));
@@ -1181,7 +1181,8 @@ public class AddAssetActivity extends AppCompatActivity {
             form_layout.addView(dataSpinner);
             form_layout.addView(et);
 
-            Collections.sort(valueList);
+            // Sorts the values in place; the label stays at index 0.
+            Collections.sort(valueList.subList(1, valueList.size()));
 
             // The spinner shows the "value" strings; optionsList is not used for display.
             ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, valueList);
@@ -1193,8 +1194,7 @@ public class AddAssetActivity extends AppCompatActivity {
                 public void onItemSelected(AdapterView<?> parent, View view,
                                            int position, long id) {
                     Spinner spinner = (Spinner) parent;
-                    // Position 0 clears the stored value, so the first entry after sorting never
-                    // counts as a choice.
+                    // Position 0 is the label; picking it clears the stored value.
                     if (position != 0) {
                         String item = (String) spinner.getAdapter().getItem(position);
                         et.setText(item);
@@ -1700,10 +1700,10 @@ public class AddAssetActivity extends AppCompatActivity {
                     } else {
                         mult_select_values.setText(multiOptionsList.get(multiValueList.indexOf(fileObject.getJSONArray("value").getString(j))));
                     }
-                    // Restores each stored value by ticking its row and recording its option under
+                    // Restores each stored value by ticking its row and recording its value under
                     // that row's position.
                     checkBoxStatusList.set(multiValueList.indexOf(fileObject.getJSONArray("value").getString(j)), true);
-                    hashMap.put(multiValueList.indexOf(fileObject.getJSONArray("value").getString(j)), multiOptionsList.get(multiValueList.indexOf(fileObject.getJSONArray("value").getString(j))));
+                    hashMap.put(multiValueList.indexOf(fileObject.getJSONArray("value").getString(j)), fileObject.getJSONArray("value").getString(j));
                     String data = fileObject.getJSONArray("value").getString(j);
 
                     valuesArray[j] = data;
@@ -1825,7 +1825,7 @@ public class AddAssetActivity extends AppCompatActivity {
                         if (view instanceof RadioButton) {
                             RadioButton radioButton = (RadioButton) view;
                             radioButton.setChecked(true);
-                            et.setText(radioButton.getText().toString());
+                            et.setText(radioValueList.get(j));
                         }
                     }
                 }
@@ -1967,7 +1967,7 @@ public class AddAssetActivity extends AppCompatActivity {
                     }
                 });
 
-                if (resultJsonArray != null && !resultJsonArray.isEmpty()) {
+                if (resultJsonArray != null && !resultJsonArray.isEmpty() && new JSONArray(resultJsonArray).getJSONObject(clickedPos).getJSONObject("info").has(core.getString("name"))) {
                     JSONArray jsonArray = new JSONArray(resultJsonArray);
                     JSONObject fileObject = jsonArray.getJSONObject(clickedPos).getJSONObject("info").getJSONObject(core.getString("name"));
 
@@ -2061,7 +2061,7 @@ public class AddAssetActivity extends AppCompatActivity {
             ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, brandsList);
             dataAdapter.setDropDownViewResource(R.layout.spinner_individual_item);
             modelSpinner.setAdapter(dataAdapter);
-            if (resultJsonArray != null && !resultJsonArray.isEmpty()) {
+            if (resultJsonArray != null && !resultJsonArray.isEmpty() && new JSONArray(resultJsonArray).getJSONObject(clickedPos).getJSONObject("info").has(core.getString("name"))) {
                 JSONArray jsonArray = new JSONArray(resultJsonArray);
                 JSONObject fileObject = jsonArray.getJSONObject(clickedPos).getJSONObject("info").getJSONObject(core.getString("name"));
                 // getPosition looks for an exact match with the stored brand text after trimming.
@@ -2164,16 +2164,22 @@ public class AddAssetActivity extends AppCompatActivity {
      * method to get path of the image form uri
      *
      * @param uri uri of the image
-     * @return path of the image
+     * @return path of the image, or "" when the provider gives none
      */
     public String getPath(Uri uri) {
         String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME};
         // Reads the first row only. As a side effect, sets IMAGE_NAME from DISPLAY_NAME.
-        Cursor cursor = managedQuery(uri, projection, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        IMAGE_NAME = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
-        return cursor.getString(column_index);
+        try {
+            Cursor cursor = managedQuery(uri, projection, null, null, null);
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            IMAGE_NAME = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
+            return cursor.getString(column_index);
+        } catch (Exception e) {
+            // No cursor, or a provider without these columns (not a media file)
+            e.printStackTrace();
+            return "";
+        }
     }
 
     @Override

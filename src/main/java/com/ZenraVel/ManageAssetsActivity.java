@@ -190,7 +190,7 @@ public class ManageAssetsActivity extends Fragment {
 			String response = null;
 			try {
 				// The request is sent with an empty parameter map. Failures are caught and
-				// printed, and null is returned.
+				// printed, and null is returned; onPostExecute tells the user.
 				response = RestServiceCall.serverCall(Utils.GET_CATEGORIES, parameters);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -201,8 +201,8 @@ public class ManageAssetsActivity extends Fragment {
 
 		@Override
 		protected void onPostExecute(String response) {
-			// The dialog is dismissed on every result, including a null response, which shows
-			// nothing else.
+			// The dialog is dismissed on every result. A failed request or a reply that does not
+			// parse shows a message instead of the list.
 			progressDialog.dismiss();
 			if (response != null) {
 				try {
@@ -210,14 +210,17 @@ public class ManageAssetsActivity extends Fragment {
 					onSuccessfulGetCategories(totalCategories);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Utils.showToast(activity, "Internal server error, please try later");
 				}
 
+			} else {
+				Utils.showToast(activity, Utils.NO_INTERNET_TEXT);
 			}
 		}
 
 		/**
-		 * Parse errors are caught here, so totalCategories keeps its previous value, starting as a
-		 * fresh TotalCategories. That value is still passed to onSuccessfulGetCategories.
+		 * Parse errors are passed on to the caller, so a reply that does not parse never reaches
+		 * onSuccessfulGetCategories.
 		 */
 		public void prepareModelObject(String json) throws JsonParseException, JsonMappingException, IOException {
 			try {
@@ -225,7 +228,7 @@ public class ManageAssetsActivity extends Fragment {
 				totalCategories = mapper.readValue(json, TotalCategories.class);
 
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw e;
 			}
 
 		}

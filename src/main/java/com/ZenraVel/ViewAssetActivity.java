@@ -101,10 +101,10 @@ public class ViewAssetActivity extends Activity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This starts the category list without finishing this activity. The system back
-                // path in onBackPressed does finish it first.
+                // Like the system back path in onBackPressed, this finishes the activity.
                 Intent open_items_intent = new Intent(ViewAssetActivity.this, IndividualCategoryAssetsActivity.class);
                 startActivity(open_items_intent);
+                finish();
                 overridePendingTransition(R.anim.right_left_translate, R.anim.activity_close_scale);
             }
         });
@@ -122,9 +122,9 @@ public class ViewAssetActivity extends Activity {
              view_asset_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if(valyeArrayList.get(i) .contains("http://") && valyeArrayList.get(i) != null){
+                if((valyeArrayList.get(i) .contains("http://") || valyeArrayList.get(i).contains("https://")) && valyeArrayList.get(i) != null){
                     // The image check looks anywhere in the string, not just at the end. Any other
-                    // http value opens in WebViewActivity.
+                    // web address opens in WebViewActivity.
                     if(valyeArrayList.get(i) .contains(".jpg") || valyeArrayList.get(i).contains(".png")){
                         final AlertDialog alertDialog = new AlertDialog.Builder(ViewAssetActivity.this).create();
                         View alertView = View.inflate(ViewAssetActivity.this, R.layout.image_preview_layout, null);
@@ -227,11 +227,11 @@ private void parseJsonResponse(){
 
             JSONObject internalDataObject = assetObject.getJSONObject(arrangedArrayList.get(count));
             // The name is added before the value is read. The two lists are paired by index, and
-            // the adapter and row clicks rely on that.
+            // the adapter and row clicks rely on that, so a missing value reads as "".
             nameArrayList.add(internalDataObject.getString("label"));
             // Array values are joined with bare commas: ["a","b"] gives "a,b", and an empty array
-            // gives "".
-            if(arrangedArrayList.get(count).contains("checkbox") || arrangedArrayList.get(count).contains("multi_select")){
+            // gives "". A checkbox value that is not an array is shown as it is.
+            if((arrangedArrayList.get(count).contains("checkbox") || arrangedArrayList.get(count).contains("multi_select")) && internalDataObject.optJSONArray("value") != null){
                 String checkBoxData = "";
                 JSONArray checkBoxArray = internalDataObject.getJSONArray("value");
                 for (int boxCount = 0; boxCount < checkBoxArray.length(); boxCount++){
@@ -247,7 +247,7 @@ private void parseJsonResponse(){
                 valyeArrayList.add(checkBoxData);
             }
             else {
-                valyeArrayList.add(internalDataObject.getString("value"));
+                valyeArrayList.add(internalDataObject.optString("value"));
             }
         }
 

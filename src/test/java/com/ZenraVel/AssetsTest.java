@@ -6,10 +6,15 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -26,6 +31,7 @@ import com.ZenraVel.RestGateway.RestServiceCall;
 import com.ZenraVel.RestGateway.SaveAssetServiceCall;
 import com.ZenraVel.Util.MyApplication;
 import com.ZenraVel.Util.Utils;
+import com.ZenraVel.start.AppHost;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,6 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -46,6 +55,8 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,6 +206,57 @@ public class AssetsTest extends AppTestSupport {
         params.put("user_id", userId);
         params.put("category_id", categoryId);
         return new JSONObject(RestServiceCall.serverCall(Utils.GET_CATEGORY_ASSETS, params)).getJSONArray("result");
+    }
+
+    /** Restarts the server with its category forms changed (pairs of text and replacement), as a backend set up so would serve them. */
+    private void serveForms(String... fromTo) throws Exception {
+        File seed = new File("stubs/server/data"), data = new File(RuntimeEnvironment.getApplication().getFilesDir(), "server-data");
+        data.mkdirs();
+        for (String name : new String[]{"categories.json", "brands.json", "service_centres.json"}) {
+            Files.copy(new File(seed, name).toPath(), new File(data, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        String forms = new String(Files.readAllBytes(new File(seed, "forms.json").toPath()), StandardCharsets.UTF_8);
+        for (int i = 0; i < fromTo.length; i += 2) {
+            assertTrue(fromTo[i], forms.contains(fromTo[i]));
+            forms = forms.replace(fromTo[i], fromTo[i + 1]);
+        }
+        Files.write(new File(data, "forms.json").toPath(), forms.getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        System.setProperty("stubserver.data", data.getPath());
+        try {
+            server = AppHost.startServer();
+        } finally {
+            System.clearProperty("stubserver.data");
+        }
+    }
+
+    /** A documents provider as file pickers use: it knows a file's name and size, not a path. */
+    public static class DocumentsProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[]{"scan.jpg", 2048});
+            return cursor;
+        }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+    }
+
+    /** The edit screen of the first asset of its category. */
+    private AddAssetActivity editFirstAsset() throws Exception {
+        ViewAssetActivity view = openFirstAsset();
+        view.findViewById(R.id.edit_asset).performClick();
+        AddAssetActivity edit = openForm(waitForStarted(view));
+        settle(50);
+        return edit;
+    }
+
+    private JSONObject updateAndRead(AddAssetActivity edit) throws Exception {
+        edit.findViewById(R.id.prepare_json).performClick();
+        waitUntil(() -> latestAlert() != null && "Asset Updated Successfully".equals(latestAlertMessage()));
+        return storedAssets("6").getJSONObject(0).getJSONObject("info");
     }
 
     /** The asset's view screen, opened by tapping it in its category. */
@@ -391,5 +453,124 @@ public class AssetsTest extends AppTestSupport {
         upload(add, "Receipt", R.id.choose_from_internal_storage, Uri.fromFile(file("notes.exe", 10)));
         assertEquals("Invalid file, please choose other", ShadowToast.getTextOfLatestToast());
         assertEquals(0, storedAssets("6").length());
+    }
+
+    @Test
+    public void unreadableCategoriesReplyShowsAnErrorAndKeepsTheUserSignedIn() throws Exception {
+        signIn("0", "");
+        Utils.SERVER_URL = server.getBaseUrl() + "files/"; // every reply is a plain "Not found" page
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationDrawerLayout.class).putExtra("from_assets", true);
+        NavigationDrawerLayout home = Robolectric.buildActivity(NavigationDrawerLayout.class, intent).setup().get();
+        settle(300);
+        waitUntil(() -> "Internal server error, please try later".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(MyApplication.getPref().getBoolean("already_login", false));
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void singleSelectKeepsItsLabelFirstWhenValuesSortBeforeIt() throws Exception {
+        serveForms("\"label\": \"Condition\"", "\"label\": \"State\""); // New and Refurbished sort before State
+        signIn("6", "Others");
+        AddAssetActivity add = openForm(new Intent(RuntimeEnvironment.getApplication(), AddAssetActivity.class));
+        Spinner state = (Spinner) field(add, "State", 1);
+        assertEquals("State", state.getItemAtPosition(0));
+        assertEquals("New", state.getItemAtPosition(1));
+
+        text(add, "Name").setText("Lens");
+        text(add, "Price").setText("100");
+        pickDate(add, "Purchase Date", 2024, 2, 1);
+        select(add, "State", "New");
+        add.findViewById(R.id.prepare_json).performClick();
+        waitUntil(() -> latestAlert() != null && "Asset Added Successfully".equals(latestAlertMessage()));
+        assertEquals("New", storedAssets("6").getJSONObject(0).getJSONObject("info").getJSONObject("select_right_4").getString("value"));
+    }
+
+    @Test
+    public void multiSelectRowReusedForAnotherOptionShowsAndTicksThatOption() throws Exception {
+        signIn("6", "Others");
+        AddAssetActivity add = openForm(new Intent(RuntimeEnvironment.getApplication(), AddAssetActivity.class));
+        text(add, "Kept In").performClick();
+        AlertDialog dialog = latestAlert();
+        ListView list = (ListView) dialog.findViewById(R.id.multi_select_listview);
+        shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(R.id.chk_attachment).performClick(); // Home
+        // the list scrolls: Home's row view is bound again, now for Storage
+        CheckBox storage = (CheckBox) list.getAdapter().getView(2, list.getChildAt(0), list).findViewById(R.id.chk_attachment);
+        assertFalse(storage.isChecked());
+        storage.performClick();
+        dialog.findViewById(R.id.multi_select_finish_button).performClick();
+        assertEquals("Home,Storage", text(add, "Kept In").getText().toString());
+    }
+
+    @Test
+    public void editSendsStoredValuesNotTheirTexts() throws Exception {
+        serveForms("{\"option\": \"Leased\", \"value\": \"Leased\"}", "{\"option\": \"Leased\", \"value\": \"lease\"}",
+                "{\"option\": \"Home\", \"value\": \"Home\"}", "{\"option\": \"Home\", \"value\": \"home\"}");
+        signIn("6", "Others");
+        saveAsset(userId, "6", "text_left_1", "Camera lens", "text_left_2", "15000", "datepicker_left_3", "1-2-2024",
+                "radio_left_5", "lease", "multi_select_right_5[]", "home");
+        AddAssetActivity edit = editFirstAsset();
+        assertTrue(radio(edit, "Ownership", "Leased").isChecked());
+        assertEquals("Home", text(edit, "Kept In").getText().toString());
+        multiSelect(edit, "Kept In", "Storage");
+        assertEquals("Home,Storage", text(edit, "Kept In").getText().toString());
+
+        JSONObject info = updateAndRead(edit);
+        assertEquals("lease", info.getJSONObject("radio_left_5").getString("value"));
+        assertEquals("[\"home\",\"Storage\"]", info.getJSONObject("multi_select_right_5").getJSONArray("value").toString());
+    }
+
+    @Test
+    public void editFillsFieldsTheAssetLeftEmpty() throws Exception {
+        signIn("6", "Others");
+        saveAsset(userId, "6", "text_left_1", "Camera lens", "text_left_2", "15000", "datepicker_left_3", "1-2-2024");
+        AddAssetActivity edit = editFirstAsset();
+        for (int i = 2; i <= 4; i++) assertTrue(field(edit, "Comes With", i) instanceof CheckBox); // Box, Manual, Charger
+        select(edit, "Brand", "Voltara");
+        checkbox(edit, "Comes With", "Charger").performClick();
+
+        JSONObject info = updateAndRead(edit);
+        assertEquals("Voltara", info.getJSONObject("brand_right_1").getString("value"));
+        assertEquals("[\"Charger\"]", info.getJSONObject("checkbox_left_7").getJSONArray("value").toString());
+    }
+
+    @Test
+    public void updateKeepsAFileGivenAsSecureAddress() throws Exception {
+        signIn("6", "Others");
+        seedAsset();
+        JSONObject before = storedAssets("6").getJSONObject(0);
+        ArrayList<String> keys = new ArrayList<>(Arrays.asList("text_left_1", "text_left_2", "datepicker_left_3", "upload_left_6"));
+        ArrayList<String> values = new ArrayList<>(Arrays.asList("Zoom lens", "18000", "1-2-2024", "https://assets.example.com/files/lens.jpg"));
+        String reply = SaveAssetServiceCall.saveAsset(keys, values, new HashMap<String, String[]>(), userId, "6", Utils.UPDATE_ASSET, before.getString("id"));
+        assertNotNull(reply);
+        assertEquals(200, new JSONObject(reply).getInt("response_code"));
+        JSONObject info = storedAssets("6").getJSONObject(0).getJSONObject("info");
+        assertEquals("Zoom lens", info.getJSONObject("text_left_1").getString("value"));
+        assertEquals(before.getJSONObject("info").getJSONObject("file_info").toString(), info.getJSONObject("file_info").toString());
+    }
+
+    @Test
+    public void pickedFileWithoutAPathIsRefusedWithoutCrashing() throws Exception {
+        signIn("6", "Others");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(DocumentsProvider.class, "com.example.documents");
+        AddAssetActivity add = openForm(new Intent(RuntimeEnvironment.getApplication(), AddAssetActivity.class));
+        upload(add, "Product Photo", R.id.choose_from_internal_storage, Uri.parse("content://com.example.documents/document/7"));
+        assertEquals("Image not available, please choose another image", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(add, "Product Photo").getText().toString());
+        ShadowToast.reset();
+        upload(add, "Product Photo", R.id.choose_from_gallery, Uri.parse("content://com.example.nobody/document/7")); // no provider: no cursor
+        assertEquals("Image not available, please choose another image", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(add, "Product Photo").getText().toString());
+    }
+
+    @Test
+    public void viewShowsAPriceWrittenWithGroupCommas() throws Exception {
+        signIn("6", "Others");
+        saveAsset(userId, "6", "text_left_1", "Camera lens", "text_left_2", "1,234.50", "datepicker_left_3", "1-2-2024");
+        ViewAssetActivity view = openFirstAsset();
+        ListView rows = (ListView) view.findViewById(R.id.asset_details_list);
+        shadowOf(rows).populateItems();
+        assertEquals("1,234.50", ((TextView) rows.getChildAt(1).findViewById(R.id.field_value)).getText().toString());
     }
 }

@@ -36,7 +36,7 @@ public class SaveAssetServiceCall {
             for(int dataCount = 0; dataCount < keysMap.size(); dataCount++){
                 if(keysMap.get(dataCount) != null) {
                     if (keysMap.get(dataCount).contains("upload")) {
-                        if(valuesMap.get(dataCount) != null && !valuesMap.get(dataCount).contains("http://")){
+                        if(valuesMap.get(dataCount) != null && !valuesMap.get(dataCount).contains("http://") && !valuesMap.get(dataCount).contains("https://")){
                             File imageFile = new File(valuesMap.get(dataCount));
                             multipart.addFilePart(keysMap.get(dataCount), imageFile);
                         }

@@ -77,25 +77,26 @@ public class MultiSelectionValueAdapter extends BaseAdapter {
             // returns 0 when no drawable of that name exists.
             int id = Resources.getSystem().getIdentifier("btn_check_holo_light", "drawable", "android");
             viewHolder.checked_status.setButtonDrawable(id);
-            viewHolder.checked_status.setChecked(checkBoxStatus.get(position));
-            viewHolder.checked_status.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-
-                    if (((CheckBox) v).isChecked()) {
-                        addFilePath(position);
-                    } else {
-                        deleteFilePath(position);
-                    }
-
-                }
-            });
             convertView.setTag(viewHolder);
         }
         else
         {
             viewHolder= (ViewHolder) convertView.getTag();
         }
+        // A recycled row is bound to this position: its tick and its tap follow this position.
+        viewHolder.checked_status.setChecked(selectedValuesMap.containsKey(position));
+        viewHolder.checked_status.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if (((CheckBox) v).isChecked()) {
+                    addFilePath(position);
+                } else {
+                    deleteFilePath(position);
+                }
+
+            }
+        });
 
             viewHolder.option_name.setText(optionsList.get(position));
 

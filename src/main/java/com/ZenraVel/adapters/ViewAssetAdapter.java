@@ -79,7 +79,7 @@ public class ViewAssetAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        if (valueArrayList.get(position).contains("http://")) {
+        if (valueArrayList.get(position).contains("http://") || valueArrayList.get(position).contains("https://")) {
             // Both layouts get their visibility set on every bind because a recycled row may come
             // from the other kind.
             viewHolder.basicAssetInfoLayout.setVisibility(View.GONE);
@@ -115,16 +115,16 @@ public class ViewAssetAdapter extends BaseAdapter {
             viewHolder.fieldName.setText(nameArrayList.get(position));
 
 
-            // For a field named "price" (case-insensitive), the value must parse as a double or
-            // Double.valueOf throws. The pattern groups digits and always prints two decimals
-            // using default-locale symbols. For example, 1234567.5 becomes "1,234,567.50" and 0.5
-            // becomes ".50".
+            // For a field named "price" (case-insensitive), the value is parsed as a double after
+            // dropping the "$" and group commas the add form accepts. The pattern groups digits
+            // and always prints two decimals using default-locale symbols. For example, 1234567.5
+            // becomes "1,234,567.50" and 0.5 becomes ".50".
             if (nameArrayList.get(position).equalsIgnoreCase("price")) {
 
                 DecimalFormat formatter = new DecimalFormat("###,###,###.00");
 
                 viewHolder.fieldValue.setText(formatter.format(
-                        Double.valueOf(valueArrayList.get(position))) + "");
+                        Double.valueOf(valueArrayList.get(position).replaceAll("[$,]", ""))) + "");
 
             } else {
                 viewHolder.fieldValue.setText(valueArrayList.get(position));

@@ -63,12 +63,12 @@ public class DeleteAssetAsyncTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected void onPostExecute(String response) {
-		// The dialog is dismissed before parsing so it always closes. A null or non-JSON response
-		// is caught and logged, and nothing else is shown.
+		// The dialog is dismissed before parsing so it always closes. A failed request, a reply
+		// that does not parse or any other response code tells the user.
 		progressDialog.dismiss();
 		try {
 			JSONObject jsonObject = new JSONObject(response);
-			// Any other response code leaves the user on the current screen with no message.
+			// Any other response code leaves the user on the current screen with its message.
 			if (jsonObject.getInt("response_code") == 200) {
 
 				// A duration of 0 is Toast.LENGTH_SHORT.
@@ -80,9 +80,12 @@ public class DeleteAssetAsyncTask extends AsyncTask<Void, Void, String> {
 				activity.overridePendingTransition(
 						R.anim.top_bottom_translate,
 						R.anim.activity_close_scale);
+			} else {
+				Utils.showToast(activity, jsonObject.getString("message"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Utils.showToast(activity, response == null ? Utils.NO_INTERNET_TEXT : "Internal server error, please try later");
 		}
 	}
 }
