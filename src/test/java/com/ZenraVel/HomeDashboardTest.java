@@ -35,7 +35,6 @@ import java.nio.file.StandardCopyOption;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -81,7 +80,11 @@ public class HomeDashboardTest extends AppTestSupport {
                 texts(home.getWindow().getDecorView(), R.id.user_name, R.id.user_email, R.id.verify_phone_text));
         assertEquals(R.drawable.default_user_icon, shadowOf(((ImageView) home.findViewById(R.id.profile_pic)).getDrawable()).getCreatedFromResId());
 
-        assertEquals(200, new JSONObject(RestServiceCall.serverCall(Utils.SET_VERIFIED, Collections.singletonMap("user_id", id))).getInt("response_code"));
+        HashMap<String, String> verify = new HashMap<>();
+        verify.put("user_id", id);
+        RestServiceCall.serverCall(Utils.SEND_OTP, verify);
+        verify.put("otp", server.lastMailTo("9876543210").replaceAll("(?s).*code is ", ""));
+        assertEquals(200, new JSONObject(RestServiceCall.serverCall(Utils.SET_VERIFIED, verify)).getInt("response_code"));
         assertEquals("Update Phone Number", ((TextView) openHome().findViewById(R.id.verify_phone_text)).getText().toString());
 
         HashMap<String, String> social = new HashMap<>();
