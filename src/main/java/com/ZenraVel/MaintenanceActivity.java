@@ -14,6 +14,7 @@ import android.graphics.Typeface;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -112,8 +113,9 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
     private TextView please_select_brand;
     private TextView clearServiceData;
     /**
-     * service_id is a single space for a new entry (set again by the add button) and a history row's
-     * id once the row is tapped. Save always sends it as "id", and delete accepts it because it is not empty.
+     * service_id is a single space for a new entry (set again by the add button and after a save or
+     * delete) and a history row's id once the row is tapped. Save always sends it as "id", and delete
+     * accepts it because it is not empty.
      */
     private String status, service_id = " ", assed_id;
     private ServicedAssetDetails servicedAssetDetails;
@@ -579,9 +581,9 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
             } else {
                 googleMap.clear();
                 isMarkersLoaded = true;
-                // Spaces around the brand are trimmed and the words are joined with "+". For
-                // example, brand "Acme" gives the query "Acme+service+center".
-                String type = assetBrandName.get(selectedAssetPos).trim() + "+" + "service" + "+" + "center";
+                // Spaces around the brand are trimmed, the brand is URL-encoded and the words are
+                // joined with "+". For example, brand "Acme" gives the query "Acme+service+center".
+                String type = Uri.encode(assetBrandName.get(selectedAssetPos).trim()) + "+" + "service" + "+" + "center";
                 StringBuilder sb = new StringBuilder(Utils.PLACES_TEXT_SEARCH_API);
                 // latitude and longitude start at 0 and are set only when a location fix is
                 // applied, so a search before that is centred on 0,0.
@@ -757,6 +759,10 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
         callOnResume = true;
         if (mapFragment != null)
             mapFragment.onPause();
+        // Location updates stop with the screen; the next onResume requests them again through
+        // checkForLocation.
+        if (locationManager != null)
+            locationManager.removeUpdates(this);
 
     }
 
@@ -1106,8 +1112,8 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
 
     public void onSuccessfulGetAssets(String data) {
         // The three parallel lists are cleared and refilled together so their indices stay aligned
-        // with the spinner. A failed or unparsable response leaves only the placeholder row, but
-        // the spinner is still enabled.
+        // with the spinner. A failed or unparsable response leaves only the placeholder row, with
+        // an error toast, and the spinner is still enabled.
         assetBrandName.clear();
         assetIdList.clear();
         assetNameList.clear();
@@ -1152,6 +1158,9 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // The spinner shows the placeholder-only list, which also clears the previous selection.
+            assetsSpinner.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, assetNameList));
+            Utils.showToast(getActivity(), "Internal server error,please try later");
         }
     }
 
@@ -1164,6 +1173,10 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
             JSONObject jsonObject = new JSONObject(data);
             if (jsonObject.getInt("response_code") == 200) {
                 openAddServicePage();
+                // The emptied form is a new entry again, as the add button sets it up.
+                service_id = " ";
+                save_service.setText("SAVE");
+                delete_asset.setVisibility(View.GONE);
                 Utils.isDrawerOpened = false;
                 mDrawerLayout.closeDrawer(Gravity.RIGHT);
                 service_history.setText("SERVICE HISTORY");

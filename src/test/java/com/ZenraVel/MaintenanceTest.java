@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -30,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The maintenance screen: service centres on the map and the service records of an asset. */
 public class MaintenanceTest extends AppTestSupport {
 
+    private ActivityController<NavigationDrawerLayout> controller;
     private NavigationDrawerLayout activity;
     private View view;
     private GoogleMap map;
@@ -99,6 +103,46 @@ public class MaintenanceTest extends AppTestSupport {
             titles.add(text(mapView, R.id.store_title));
         }
         assertEquals(new HashSet<>(Arrays.asList("Lumina Digital Repairs Indiranagar", "Voltara Service Centre T Nagar")), titles);
+    }
+
+    @Test
+    public void eachServiceCentreGetsOneMarker() throws Exception {
+        user("Voltara");
+        openMaintenance();
+        chooseAsset(1);
+        settle(() -> !map.getMarkers().isEmpty());
+        assertEquals(4, map.getMarkers().size()); // the four Voltara centres, one marker each
+    }
+
+    @Test
+    public void aBrandWithAHashIsSearchedAsWritten() throws Exception {
+        user("Voltara #1");
+        openMaintenance();
+        chooseAsset(1);
+        settle(() -> !map.getMarkers().isEmpty());
+        Set<String> places = new HashSet<>();
+        for (Marker marker : map.getMarkers()) {
+            places.add(marker.getPosition().latitude + "," + marker.getPosition().longitude);
+        }
+        assertEquals(4, places.size()); // the Voltara centres
+    }
+
+    @Test
+    public void locationUpdatesStopWhileTheScreenIsAwayAndStartAgainOnReturn() throws Exception {
+        user("Voltara");
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        openMaintenance();
+        assertEquals(1, shadowOf(lm).getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
+        controller.pause().stop();
+        assertEquals(0, shadowOf(lm).getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
+        controller.start().resume();
+        settle(() -> true);
+        assertEquals(1, shadowOf(lm).getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
+
+        activity.findViewById(R.id.dashboard).performClick(); // the user leaves for the dashboard
+        settle(() -> activity.getSupportFragmentManager().findFragmentById(R.id.activity_frame) instanceof HomeActivity);
+        assertEquals(0, shadowOf(lm).getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
     }
 
     @Test
@@ -213,6 +257,25 @@ public class MaintenanceTest extends AppTestSupport {
     }
 
     @Test
+    public void afterAnUpdateTheEmptiedFormAddsANewRecord() throws Exception {
+        String userId = user("Voltara");
+        saveService(userId, "Voltara Care", "Screen replaced");
+        openMaintenance();
+        chooseAsset(1);
+        tapRecord();
+        save("Service details saved"); // UPDATE
+        ((DrawerLayout) view.findViewById(R.id.maintenancDrawerLayout)).openDrawer(Gravity.RIGHT); // a swipe from the right edge
+        settle(() -> true);
+        assertEquals("SAVE", text(view, R.id.save_service));
+        fillForm("Voltara Care", "Checkup", "Bengaluru", "9876543210", "3 Sampige Road", "560003");
+        type(R.id.serviced_date, "01-04-2026");
+        save("Service details saved");
+        JSONArray records = services(userId);
+        assertEquals(2, records.length());
+        assertEquals("Screen replaced", records.getJSONObject(0).getString("service_info"));
+    }
+
+    @Test
     public void deleteRemovesTheRecord() throws Exception {
         String userId = user("Voltara");
         saveService(userId, "Voltara Care", "Screen replaced");
@@ -273,7 +336,8 @@ public class MaintenanceTest extends AppTestSupport {
     /** The app opens the drawer screen on Home; the user then taps Maintenance in the side menu. */
     private void openMaintenance() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationDrawerLayout.class).putExtra("from_home", true);
-        activity = Robolectric.buildActivity(NavigationDrawerLayout.class, intent).setup().get();
+        controller = Robolectric.buildActivity(NavigationDrawerLayout.class, intent).setup();
+        activity = controller.get();
         settle(() -> activity.getSupportFragmentManager().findFragmentById(R.id.activity_frame) instanceof HomeActivity && !loading());
         activity.findViewById(R.id.maintainence).performClick();
         settle(() -> activity.getSupportFragmentManager().findFragmentById(R.id.activity_frame) instanceof MaintenanceActivity);

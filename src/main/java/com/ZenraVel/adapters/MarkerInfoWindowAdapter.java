@@ -11,6 +11,9 @@ import android.widget.TextView;
 import com.ZenraVel.DomainModels.MyMarker;
 import com.ZenraVel.R;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
@@ -37,7 +40,7 @@ public class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View getInfoContents(Marker marker) {
+    public View getInfoContents(final Marker marker) {
         // A new view is inflated on every call; nothing is reused between markers.
         View v = activity.getLayoutInflater().inflate(R.layout.marker_info_window_layout, null);
         MyMarker myMarker = markerMyMarkerHashMap.get(marker);
@@ -55,10 +58,25 @@ public class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
             storeContactNumber.setText(myMarker.getContactNumber());
             if(myMarker.getIcon() != null){
                 // Glide loads the icon asynchronously, scaled to 100x100, with a 10% size
-                // thumbnail shown first.
+                // thumbnail shown first. The map draws the window once, so a window still showing
+                // is drawn again when an icon arrives from outside the memory cache.
                 Glide.with(activity).load(myMarker.getIcon())
                         .thumbnail(0.1f)
                         .override(100,100)
+                        .listener(new RequestListener<String, GlideDrawable>() {
+                            @Override
+                            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                                return false;
+                            }
+
+                            @Override
+                            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                if (!isFromMemoryCache && marker.isInfoWindowShown()) {
+                                    marker.showInfoWindow();
+                                }
+                                return false;
+                            }
+                        })
                         .into(storeIcon);
             }
         }

@@ -83,39 +83,34 @@ public class GetParticularPlaceDetailsAsyncTask extends
 	}
 
 	/**
-	 * Appends markers parsed from one details response. A malformed response is logged and adds
-	 * only the markers built before the failure.
+	 * Appends the one marker parsed from a details response. A malformed response is logged and
+	 * adds no marker.
 	 */
 	private void parseResponse(String response) {
 		try {
 			JSONObject jsonUserInfo = new JSONObject(response);
-			int placesIdCount;
 			JSONObject placeDetailsObject = jsonUserInfo
 					.getJSONObject("result");
 
-			for (placesIdCount = 0; placesIdCount < placeDetailsObject.length(); placesIdCount++) {
-				
-				MyMarker myMarker = new MyMarker();
-				
-				// getString throws if name, formatted_address or icon is missing, so such a place
-				// adds no marker.
-				myMarker.setName(placeDetailsObject.getString("name"));
-				myMarker.setAddress(placeDetailsObject.getString("formatted_address"));
-				myMarker.setIcon(placeDetailsObject.getString("icon"));
-				
-				JSONObject geometryObject = placeDetailsObject.getJSONObject("geometry");
-				JSONObject locationObject = geometryObject.getJSONObject("location");
-				myMarker.setLatitude(locationObject.getDouble("lat"));
-				myMarker.setLongitude(locationObject.getDouble("lng"));
-				
-				// The phone number is optional in place details
-				if(placeDetailsObject.has("international_phone_number")){
-					myMarker.setContactNumber(placeDetailsObject.getString("international_phone_number"));
-				}
-				
-				mMyMarkersArray.add(myMarker);
+			MyMarker myMarker = new MyMarker();
 			
+			// getString throws if name, formatted_address or icon is missing, so such a place
+			// adds no marker.
+			myMarker.setName(placeDetailsObject.getString("name"));
+			myMarker.setAddress(placeDetailsObject.getString("formatted_address"));
+			myMarker.setIcon(placeDetailsObject.getString("icon"));
+			
+			JSONObject geometryObject = placeDetailsObject.getJSONObject("geometry");
+			JSONObject locationObject = geometryObject.getJSONObject("location");
+			myMarker.setLatitude(locationObject.getDouble("lat"));
+			myMarker.setLongitude(locationObject.getDouble("lng"));
+			
+			// The phone number is optional in place details
+			if(placeDetailsObject.has("international_phone_number")){
+				myMarker.setContactNumber(placeDetailsObject.getString("international_phone_number"));
 			}
+			
+			mMyMarkersArray.add(myMarker);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -35,6 +35,7 @@ public final class GoogleMap {
     private InfoWindowAdapter infoWindowAdapter;
     private OnMarkerClickListener onMarkerClickListener;
     private View infoWindow;
+    private Marker infoWindowMarker;
 
     GoogleMap(MapView mapView) {
         this.mapView = mapView;
@@ -94,10 +95,16 @@ public final class GoogleMap {
             }
         }
         infoWindow = window;
+        infoWindowMarker = marker;
         if (window != null) {
             mapView.addView(window, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
+    }
+
+    /** Called by Marker.isInfoWindowShown. */
+    public final boolean isInfoWindowShown(Marker marker) {
+        return infoWindow != null && infoWindowMarker == marker;
     }
 
     private void hideInfoWindow() {
@@ -105,5 +112,6 @@ public final class GoogleMap {
             mapView.removeView(infoWindow);
         }
         infoWindow = null;
+        infoWindowMarker = null;
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Google Play services maps (not available to this build): Marker. showInfoWindow has
-// its map ask the InfoWindowAdapter for the window (getInfoWindow, else getInfoContents) and show it.
+// its map ask the InfoWindowAdapter for the window (getInfoWindow, else getInfoContents) and show it;
+// isInfoWindowShown tells whether that window is the one showing.
 package com.google.android.gms.maps.model;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -20,5 +21,9 @@ public final class Marker {
 
     public void showInfoWindow() {
         map.showInfoWindow(this);
+    }
+
+    public boolean isInfoWindowShown() {
+        return map.isInfoWindowShown(this);
     }
 }
