@@ -158,25 +158,26 @@ public class ProfileActivity extends Fragment {
         if (profileLocalDetails != null) {
             if(profileLocalDetails.getIs_active()) {
                 if (profileLocalDetails.getResponse_code() == 200) {
-                    // decode shows a null value or a bad % escape as it came, so every field is
-                    // filled and the Utils copies are updated.
+                    // Any exception below aborts the remaining steps. URLDecoder.decode throws on
+                    // a null value or a bad % escape. Fields after the failing one stay blank, and
+                    // the Utils copies are not updated.
                     try {
                         profileDetails = profileLocalDetails;
-                        userName.setText(decode(profileDetails.getResult().getName()));
-                        gender.setText(decode(profileDetails.getResult().getGender()));
+                        userName.setText(URLDecoder.decode(profileDetails.getResult().getName(), "UTF-8"));
+                        gender.setText(URLDecoder.decode(profileDetails.getResult().getGender(), "UTF-8"));
                         dob.setText(profileDetails.getResult().getDob());
                         marital_status.setText(profileDetails.getResult().getMarital_status());
                         // The server sends "NIL" for no company; the field is then left empty, not
                         // filled with that text.
                         if (!"NIL".equalsIgnoreCase(profileDetails.getResult().getCompany())) {
-                            company.setText(decode(profileDetails.getResult().getCompany()));
+                            company.setText(URLDecoder.decode(profileDetails.getResult().getCompany(), "UTF-8"));
                         }
-                        city.setText(decode(profileDetails.getResult().getCity()));
-                        address.setText(decode(profileDetails.getResult().getAddress()));
+                        city.setText(URLDecoder.decode(profileDetails.getResult().getCity(), "UTF-8"));
+                        address.setText(URLDecoder.decode(profileDetails.getResult().getAddress(), "UTF-8"));
                         mobile.setText(profileDetails.getResult().getPhone_number());
-                        email.setText(decode(profileDetails.getResult().getEmail()));
+                        email.setText(URLDecoder.decode(profileDetails.getResult().getEmail(), "UTF-8"));
                         pincode.setText(profileDetails.getResult().getPincode());
-                        about_me.setText(decode(profileDetails.getResult().getAbout()));
+                        about_me.setText(URLDecoder.decode(profileDetails.getResult().getAbout(), "UTF-8"));
                         // Only URLs containing .jpg, .png or .gif are loaded. Any other non-empty
                         // value gets the default icon, the same as an empty one.
                         if (profileDetails.getResult().getProfile_pic() == null || profileDetails.getResult().getProfile_pic().isEmpty()) {
@@ -192,8 +193,8 @@ public class ProfileActivity extends Fragment {
                         // Globals read by the drawer. updateOnlyProfile must run after they are
                         // set, or it shows the old values.
                         Utils.profilePic = profileDetails.getResult().getProfile_pic();
-                        Utils.userName = decode(profileDetails.getResult().getName());
-                        Utils.userEmail = decode(profileDetails.getResult().getEmail());
+                        Utils.userName = URLDecoder.decode(profileDetails.getResult().getName(), "UTF-8");
+                        Utils.userEmail = URLDecoder.decode(profileDetails.getResult().getEmail(), "UTF-8");
                         navigationDrawerLayout.updateOnlyProfile();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -212,15 +213,6 @@ public class ProfileActivity extends Fragment {
                 getActivity().startActivity(deActiveIntent);
                 getActivity().overridePendingTransition(R.anim.top_bottom_translate, R.anim.activity_close_scale);
             }
-        }
-    }
-
-    /** The server's URL-encoded text decoded; a null or a text with a bad % escape as it came. */
-    private static String decode(String text) {
-        try {
-            return URLDecoder.decode(text, "UTF-8");
-        } catch (Exception e) {
-            return text;
         }
     }
 
