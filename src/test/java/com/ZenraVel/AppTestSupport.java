@@ -19,8 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -96,6 +100,13 @@ public abstract class AppTestSupport {
         for (int i = 0; i < fieldsAndValues.length; i += 2) params.put(fieldsAndValues[i], fieldsAndValues[i + 1]);
         String reply = RestServiceCall.serverCall(Utils.SAVE_ASSET, params);
         assertEquals(reply, 200, new JSONObject(reply).getInt("response_code"));
+    }
+
+    /** A new copy of a small PNG, as a picture the user has on the device. */
+    protected static File picture() throws IOException {
+        File picture = File.createTempFile("face", ".png");
+        Files.copy(new File("stubs/server/data/icons/service_center.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return picture;
     }
 
     /** Stores a signed-in user as LoginActivity does. */

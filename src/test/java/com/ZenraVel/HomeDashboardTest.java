@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,8 +93,7 @@ public class HomeDashboardTest extends AppTestSupport {
         assertEquals("Add Phone Number", ((TextView) openHome().findViewById(R.id.verify_phone_text)).getText().toString());
         assertEquals("add", MyApplication.getPref().getString("phone_status", ""));
 
-        File picture = File.createTempFile("face", ".png");
-        Files.copy(new File("stubs/server/data/icons/service_center.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        File picture = picture();
         UpdateProfileServiceCall.updateLogin(mira, "Mira", "", "", "", "", "", "", "", "", picture.getPath());
         ImageView shown = (ImageView) openHome().findViewById(R.id.profile_pic);
         waitUntil(() -> { settle(20); return shown.getDrawable() instanceof GlideDrawable; });
@@ -127,8 +124,7 @@ public class HomeDashboardTest extends AppTestSupport {
 
     @Test
     public void leavingTheHomeScreenWhileTheDashboardAndProfileLoadIsQuiet() throws Exception {
-        File picture = File.createTempFile("face", ".png");
-        Files.copy(new File("stubs/server/data/icons/service_center.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        File picture = picture();
         UpdateProfileServiceCall.updateLogin(user("noor@example.com"), "Noor", "", "", "", "", "", "", "", "", picture.getPath());
         List<Runnable> requests = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(requests::add); // the requests wait until the screen is gone

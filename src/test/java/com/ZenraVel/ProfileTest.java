@@ -39,8 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -199,8 +197,7 @@ public class ProfileTest extends AppTestSupport {
     @Test
     public void croppedPhotoGivenAsFileAddressIsShownAndUploaded() throws Exception {
         seedUser("Asha Rao", "asha@example.com", "9876543210", "Female", "Single", "Acme", "Lake Road");
-        File picture = File.createTempFile("face", ".png");
-        Files.copy(new File("stubs/server/data/icons/service_center.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        File picture = picture();
         UpdateProfileActivity update = openUpdateProfile(Uri.fromFile(picture).toString());
         waitUntil(() -> loaded(update.findViewById(android.R.id.content), R.id.profile_pic));
         update.findViewById(R.id.update_profile).performClick();
