@@ -261,10 +261,11 @@ public class ProfileActivity extends Fragment {
 
         @Override
         protected void onPostExecute(String response) {
+            // A rotated or closed host has dropped the dialog's window and this fragment.
+            if (!isAdded() || activity.isFinishing()) return;
             // Runs on the UI thread. The dialog is dismissed on every outcome, including a null
-            // model, while its window is alive; nothing more is done once the user left the screen.
-            if (!activity.isFinishing()) progressDialog.dismiss();
-            if (activity.isFinishing() || !isAdded()) return;
+            // model.
+            progressDialog.dismiss();
             onSuccessfulGetProfile(profileDetails);
         }
 
