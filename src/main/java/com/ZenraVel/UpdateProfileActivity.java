@@ -70,7 +70,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
     public static final int GALLERY_IMAGE_ACTIVITY_REQUEST_CODE = 2;
     private String type = null;
     private Uri mImageCaptureUri;
-    private Uri mDummyImageUri;
+    private Uri mImageUri;
     public String IMAGE_PATH = "";
     public String IMAGE_NAME = "";
     public static final int CROP_FROM_CAMERA = 2;
@@ -78,7 +78,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
     private ProfileDetails profileDetails;
     private static final int IMAGE_PERMISSIONS_REQUEST_CODE = 4;
     private static final int GALLERY_PERMISSIONS_REQUEST_CODE = 5;
-    private String imagePath, compressedUserImagePath, endpointId;
+    private String uploadImagePath, compressedUserImagePath, endpointId;
     private Bitmap compressedBitmap;
     private Uri inputUri, outputUri;
 
@@ -105,7 +105,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
         // profile_pic is issued after any load of the stored picture. It is cleared once taken,
         // so no later edit screen takes it again.
         if (Utils.imagePath != null) {
-            crop_image(Utils.imagePath);
+            applyCroppedImage(Utils.imagePath);
             Utils.imagePath = null;
         }
     }
@@ -223,7 +223,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
                                             maritalRadio.getText().toString(), profile_updated_company.getText().toString(),
                                             profile_updated_address.getText().toString(), profile_updated_city.getText().toString(),
                                             profile_updated_pincode.getText().toString(), profile_updated_aboutMe.getText().toString(),
-                                            imagePath);
+                                            uploadImagePath);
                                     updateProfileAsyncTask.execute();
                                 } else {
                                     Utils.showToast(getApplicationContext(), Utils.NO_INTERNET_TEXT);
@@ -256,7 +256,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The picker opens on myCalendar. That is today until a date is chosen, then the
                 // last chosen date. It is never parsed from the pre-filled value.
-                DatePickerDialog datePickerDialog = new DatePickerDialog(UpdateProfileActivity.this, date, myCalendar
+                DatePickerDialog datePickerDialog = new DatePickerDialog(UpdateProfileActivity.this, dateSetListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH));
                 // a date of birth cannot lie in the future
@@ -266,7 +266,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
         });
     }
 
-    DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -358,10 +358,10 @@ public class UpdateProfileActivity extends AppCompatActivity {
         }
     }
 
-    private void requestPermissionFromUser(int PERMISSION_CODE) {
+    private void requestPermissionFromUser(int requestCode) {
         ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                PERMISSION_CODE);
+                requestCode);
 
     }
 
@@ -377,10 +377,10 @@ public class UpdateProfileActivity extends AppCompatActivity {
         }
     }
 
-    private void requestPermissionToAccessGallery(int PERMISSION_CODE) {
+    private void requestPermissionToAccessGallery(int requestCode) {
         ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                PERMISSION_CODE);
+                requestCode);
     }
 
     private void openGalleryAsUserGavePermission() {
@@ -395,11 +395,11 @@ public class UpdateProfileActivity extends AppCompatActivity {
             Intent cameraPicIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             final File root = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
             // The timestamp gives each capture its own file name, one per millisecond.
-            mDummyImageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
+            mImageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
                     "tmp_avatar_" + String.valueOf(System.currentTimeMillis()) + ".jpg"));
-            // The camera writes the full image to this file. onActivityResult reads mDummyImageUri
+            // The camera writes the full image to this file. onActivityResult reads mImageUri
             // rather than the result intent, which may carry no data.
-            cameraPicIntent.putExtra(MediaStore.EXTRA_OUTPUT, mDummyImageUri);
+            cameraPicIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
             try {
                 cameraPicIntent.putExtra("return-data", true);
                 // With no camera app, only a stack trace is printed and the user sees nothing.
@@ -420,8 +420,8 @@ public class UpdateProfileActivity extends AppCompatActivity {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
                 try {
-                    if (mDummyImageUri.toString().startsWith("file:")) {
-                        IMAGE_PATH = mDummyImageUri.toString().replaceFirst("file://", "").trim();
+                    if (mImageUri.toString().startsWith("file:")) {
+                        IMAGE_PATH = mImageUri.toString().replaceFirst("file://", "").trim();
                         IMAGE_NAME = IMAGE_PATH.substring(IMAGE_PATH.lastIndexOf('/') + 1, IMAGE_PATH.length());
                         doCrop();
                     } else {
@@ -434,9 +434,9 @@ public class UpdateProfileActivity extends AppCompatActivity {
             } else if (requestCode == GALLERY_IMAGE_ACTIVITY_REQUEST_CODE) {
                 // The gallery usually returns a content URI. replaceFirst leaves that unchanged,
                 // so IMAGE_PATH then holds the URI string, not a file path.
-                mDummyImageUri = data.getData();
-                if (mDummyImageUri != null) {
-                    IMAGE_PATH = mDummyImageUri.toString().replaceFirst("file://", "").trim();
+                mImageUri = data.getData();
+                if (mImageUri != null) {
+                    IMAGE_PATH = mImageUri.toString().replaceFirst("file://", "").trim();
                     doCrop();
                 } else {
                     Utils.showToast(getApplicationContext(), "invalid image format, please select gif (or) png (or) jpg");
@@ -444,10 +444,10 @@ public class UpdateProfileActivity extends AppCompatActivity {
             } else if (requestCode == Crop.REQUEST_PICK) {
                 beginCrop(data.getData());
             } else if (requestCode == Crop.REQUEST_CROP) {
-                mDummyImageUri = data.getData();
+                mImageUri = data.getData();
                 // The MediaStore path is only shown as a toast. handleCrop uses the library's own
                 // output URI.
-                String path = getRealPathFromURI(mDummyImageUri);
+                String path = getRealPathFromURI(mImageUri);
                 Toast.makeText(getApplicationContext(), path, Toast.LENGTH_SHORT).show();
                 handleCrop(resultCode, data);
             }
@@ -567,20 +567,20 @@ public class UpdateProfileActivity extends AppCompatActivity {
             int count = genderRadioGroup.getChildCount();
             List<RadioButton> listOfRadioButtons = new ArrayList<>();
             for (int i = 0; i < count; i++) {
-                View o = genderRadioGroup.getChildAt(i);
-                if (o instanceof RadioButton) {
-                    RadioButton radioButton = (RadioButton) o;
+                View child = genderRadioGroup.getChildAt(i);
+                if (child instanceof RadioButton) {
+                    RadioButton radioButton = (RadioButton) child;
                     if (radioButton.getText().toString().equalsIgnoreCase(profileDetails.getResult().getGender())) {
                         radioButton.setChecked(true);
                     }
                 }
             }
 
-            int martialStatusCount = maritalStatusRadioGroup.getChildCount();
-            for (int i = 0; i < martialStatusCount; i++) {
-                View o = maritalStatusRadioGroup.getChildAt(i);
-                if (o instanceof RadioButton) {
-                    RadioButton radioButton = (RadioButton) o;
+            int maritalStatusCount = maritalStatusRadioGroup.getChildCount();
+            for (int i = 0; i < maritalStatusCount; i++) {
+                View child = maritalStatusRadioGroup.getChildAt(i);
+                if (child instanceof RadioButton) {
+                    RadioButton radioButton = (RadioButton) child;
                     if (radioButton.getText().toString().equalsIgnoreCase(profileDetails.getResult().getMarital_status())) {
                         radioButton.setChecked(true);
                     }
@@ -606,11 +606,11 @@ public class UpdateProfileActivity extends AppCompatActivity {
      * Accepts either a file URI, whose scheme is stripped, or a content URI, which is resolved
      * through MediaStore.
      */
-    public void crop_image(String cropped_Image_path) {
-        if (cropped_Image_path != null) {
+    public void applyCroppedImage(String croppedImagePath) {
+        if (croppedImagePath != null) {
             Uri imageUri = null;
             try {
-                imageUri = Uri.parse(cropped_Image_path);
+                imageUri = Uri.parse(croppedImagePath);
 
                 try {
                     if (imageUri.toString().startsWith("file:")) {
@@ -640,11 +640,11 @@ public class UpdateProfileActivity extends AppCompatActivity {
                 }
                 if (IMAGE_PATH != null && !IMAGE_PATH.isEmpty() && !"".equalsIgnoreCase(IMAGE_PATH)) {
 
-                    // imagePath is set only here. It is the value the update request sends, so it
+                    // uploadImagePath is set only here. It is the value the update request sends, so it
                     // stays null unless an image passed these checks.
-                    imagePath = IMAGE_PATH;
+                    uploadImagePath = IMAGE_PATH;
 
-                    if (cropped_Image_path != null) {
+                    if (croppedImagePath != null) {
                         Glide.with(UpdateProfileActivity.this).load(new File(IMAGE_PATH)).thumbnail(0.1f).override(100, 100).into(profile_pic);
                     }
                 } else {
