@@ -146,7 +146,7 @@ public class VerifyContactNumberActivity extends Fragment {
 			@Override
 			public void onClick(View v) {
 				hideKeypad();
-				if (verifyContactNumber(add_number_data)) {
+				if (isInvalidContactNumber(add_number_data)) {
 					add_number_data.setError("please enter phone number");
 				} else {
 					if (Utils.isInternetAvailable(getActivity())) {
@@ -191,7 +191,7 @@ public class VerifyContactNumberActivity extends Fragment {
 			@Override
 			public void onClick(View v) {
 				hideKeypad();
-				if (verifyContactNumber(update_number_data)) {
+				if (isInvalidContactNumber(update_number_data)) {
 					update_number_data.setError("please enter phone number");
 				} else {
 					if (Utils.isInternetAvailable(getActivity())) {
@@ -237,7 +237,7 @@ public class VerifyContactNumberActivity extends Fragment {
 		});
 	}
 
-	public void onSuccessfulLogin(String response) {
+	public void onSuccessfulPhoneUpdate(String response) {
 		try {
 			if (response != null && !response.isEmpty()) {
 				JSONObject loginObject = new JSONObject(response);
@@ -351,7 +351,7 @@ public class VerifyContactNumberActivity extends Fragment {
 	}
 	
 	// returns true when the number is not exactly 10 digits
-	public boolean verifyContactNumber(EditText contactNumberText) {
+	public boolean isInvalidContactNumber(EditText contactNumberText) {
 		if (!contactNumberText.getText().toString().matches("[0-9]+")
 				|| contactNumberText.getText().length() != 10) {
 			return true;
@@ -402,7 +402,7 @@ public class VerifyContactNumberActivity extends Fragment {
 			try {
 				JSONObject object = new JSONObject(response);
 				if (object.getInt("response_code") == 200) {
-					onSuccessfulLogin(response);
+					onSuccessfulPhoneUpdate(response);
 				} else {
 					Utils.showToast(activity,
 							"Internal server error, please try later");
