@@ -65,7 +65,7 @@ public class ProfileActivity extends Fragment {
     private ProfileDetails profileDetails = new ProfileDetails();
     private Bitmap compressedBitmap;
     private String compressedUserImagePath;
-    private static final int GALLERY_PERMISSIONS_REQUEST_CODE = 0x00000005;
+    private static final int GALLERY_PERMISSIONS_REQUEST_CODE = 5;
 
     @Override
     public View onCreateView(final LayoutInflater inflater,
@@ -225,10 +225,10 @@ public class ProfileActivity extends Fragment {
         private ProgressDialog progressDialog;
         private Map<String, String> parameters = new HashMap<>();
         /**
-         * Shadows the fragment's field. It stays null if the request or parsing fails, which
+         * Stays null if the request or parsing fails, which
          * onSuccessfulGetProfile treats as "show nothing".
          */
-        private ProfileDetails profileDetails;
+        private ProfileDetails parsedDetails;
         private String user_id;
 
         public GetUserProfileAsyncTask(Activity activity, String user_id) {
@@ -266,16 +266,16 @@ public class ProfileActivity extends Fragment {
             // Runs on the UI thread. The dialog is dismissed on every outcome, including a null
             // model.
             progressDialog.dismiss();
-            onSuccessfulGetProfile(profileDetails);
+            onSuccessfulGetProfile(parsedDetails);
         }
 
         public void prepareModelObject(String response) throws JsonParseException,
                 JsonMappingException, IOException {
             // A null or malformed response makes readValue throw. The exception is caught here and
-            // profileDetails keeps its previous value.
+            // parsedDetails keeps its previous value.
             try {
                 ObjectMapper objectMapper = new ObjectMapper();
-                profileDetails = objectMapper.readValue(response,
+                parsedDetails = objectMapper.readValue(response,
                         ProfileDetails.class);
             } catch (Exception e) {
                 e.printStackTrace();
