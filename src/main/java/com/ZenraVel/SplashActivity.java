@@ -248,7 +248,7 @@ public class SplashActivity extends AppCompatActivity {
         Utils.showLogMessage("Inside SplashActivity->startAutoRotation() method call");
         final Handler handler = new Handler();
         currentPage = 0;
-        final Runnable Update = new Runnable() {
+        final Runnable showNextPage = new Runnable() {
             public void run() {
 
                 if (currentPage == NUM_INFO_PAGES) {
@@ -262,7 +262,7 @@ public class SplashActivity extends AppCompatActivity {
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                handler.post(Update);
+                handler.post(showNextPage);
             }
         }, 3000, 3000);
     }
@@ -434,17 +434,17 @@ public class SplashActivity extends AppCompatActivity {
 
 
     public void openLoginScreen() {
-        Intent openHomeActicity = new Intent(SplashActivity.this,
+        Intent openLoginIntent = new Intent(SplashActivity.this,
             LoginActivity.class);
-        startActivity(openHomeActicity);
+        startActivity(openLoginIntent);
         overridePendingTransition(R.anim.bottom_top_translate,
             R.anim.activity_vertical_close_scale);
     }
 
     public void openSignupScreen() {
-        Intent openHomeActicity = new Intent(SplashActivity.this,
+        Intent openSignupIntent = new Intent(SplashActivity.this,
             SignupActivity.class);
-        startActivity(openHomeActicity);
+        startActivity(openSignupIntent);
         overridePendingTransition(R.anim.bottom_top_translate,
             R.anim.activity_vertical_close_scale);
     }
@@ -454,10 +454,10 @@ public class SplashActivity extends AppCompatActivity {
         SharedPreferences.Editor edit = MyApplication.getPref().edit();
         edit.putBoolean("already_login", true);
         edit.commit();
-        Intent openHomeActicity = new Intent(SplashActivity.this,
+        Intent openHomeIntent = new Intent(SplashActivity.this,
             NavigationDrawerLayout.class);
-        openHomeActicity.putExtra("from_home", true);
-        startActivity(openHomeActicity);
+        openHomeIntent.putExtra("from_home", true);
+        startActivity(openHomeIntent);
         overridePendingTransition(R.anim.right_left_translate,
             R.anim.activity_close_scale);
     }
