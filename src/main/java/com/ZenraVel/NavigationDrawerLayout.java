@@ -162,7 +162,7 @@ public class NavigationDrawerLayout extends AppCompatActivity {
         logout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 mDrawerLayout.closeDrawer(Gravity.LEFT);
-                showCaptureImageDialogueBox();
+                showLogoutDialogueBox();
             }
         });
 
@@ -175,7 +175,7 @@ public class NavigationDrawerLayout extends AppCompatActivity {
 
     }
 
-    private void showCaptureImageDialogueBox() {
+    private void showLogoutDialogueBox() {
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         View alertView = View.inflate(this, R.layout.logout_dialogue_box, null);
         TextView logoutConfirm = (TextView) alertView.findViewById(R.id.logout_confirm);
@@ -188,8 +188,8 @@ public class NavigationDrawerLayout extends AppCompatActivity {
                 SharedPreferences.Editor edit = MyApplication.getPref().edit();
                 edit.putBoolean("already_login", false);
                 edit.commit();
-                Intent openHomeActicity = new Intent(getApplicationContext(), SplashActivity.class);
-                startActivity(openHomeActicity);
+                Intent openSplash = new Intent(getApplicationContext(), SplashActivity.class);
+                startActivity(openSplash);
                 overridePendingTransition(R.anim.right_left_translate, R.anim.activity_close_scale);
                 finish();
             }
