@@ -73,9 +73,7 @@ public class ForgotPasswordActivity extends Activity {
             public void onClick(View v) {
                 // Validate the email and request the password from the server.
                 get_my_password.startAnimation(Utils.clickAnimation());
-                // verifyEmailId() returns true for an invalid address, so true means show the
-                // error.
-                if (verifyEmailId() == true) {
+                if (isEmailInvalid()) {
                     userEmail.setError("Please enter valid email id");
                 } else if (Utils.isInternetAvailable(getApplicationContext())) {
                     ForgotPasswordAsyncTask forgotPasswordAsyncTask = new ForgotPasswordAsyncTask(ForgotPasswordActivity.this, userEmail.getText().toString());
@@ -89,14 +87,14 @@ public class ForgotPasswordActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // To go to open login Activity.
-                Intent open_items_intent = new Intent(ForgotPasswordActivity.this, LoginActivity.class);
-                startActivity(open_items_intent);
+                Intent openLogin = new Intent(ForgotPasswordActivity.this, LoginActivity.class);
+                startActivity(openLogin);
                 overridePendingTransition(R.anim.top_bottom_translate, R.anim.activity_close_scale);
             }
         });
     }
 
-    public boolean verifyEmailId() {
+    public boolean isEmailInvalid() {
         if (!Patterns.EMAIL_ADDRESS.matcher(userEmail.getText().toString()).matches() || userEmail.getText().length() <= 0) {
             return true;
         } else {
@@ -110,8 +108,8 @@ public class ForgotPasswordActivity extends Activity {
     @Override
     public void onBackPressed() {
         // To go to open login Activity.
-        Intent open_items_intent = new Intent(ForgotPasswordActivity.this, LoginActivity.class);
-        startActivity(open_items_intent);
+        Intent openLogin = new Intent(ForgotPasswordActivity.this, LoginActivity.class);
+        startActivity(openLogin);
         overridePendingTransition(R.anim.top_bottom_translate, R.anim.activity_close_scale);
     }
 }
