@@ -120,8 +120,8 @@ public class LoginActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				forgot_password.startAnimation(Utils.clickAnimation());
-				Intent openHomeActicity = new Intent(LoginActivity.this, ForgotPasswordActivity.class);
-				startActivity(openHomeActicity);
+				Intent openForgotPassword = new Intent(LoginActivity.this, ForgotPasswordActivity.class);
+				startActivity(openForgotPassword);
 				overridePendingTransition(R.anim.bottom_top_translate, R.anim.activity_vertical_close_scale);
 			}
 		});
@@ -133,8 +133,8 @@ public class LoginActivity extends Activity {
 				login_cancel.startAnimation(Utils.clickAnimation());
 				
 				// The cancel button returns to SplashActivity without finishing this screen.
-				Intent openHomeActicity = new Intent(LoginActivity.this, SplashActivity.class);
-				startActivity(openHomeActicity);
+				Intent openSplash = new Intent(LoginActivity.this, SplashActivity.class);
+				startActivity(openSplash);
 				overridePendingTransition(R.anim.top_bottom_translate, R.anim.activity_vertical_close_scale);
 			}
 		});
@@ -182,7 +182,7 @@ public class LoginActivity extends Activity {
 
 	}
 	
-	public boolean verifyEmailId(){
+	public boolean isEmailInvalid(){
 		return !Patterns.EMAIL_ADDRESS.matcher(user_login_email.getText().toString()).matches() || user_login_email.getText().length()<=0;
 	}
 
