@@ -126,10 +126,10 @@ public class SignupActivity extends Activity {
 					user_email.requestFocus();
 					user_email.setError(getResources().getString(R.string.please_enter_email));
 
-				} else if (verifyContactNumber()) {
+				} else if (isContactNumberInvalid()) {
 					user_contact_number.requestFocus();
 					user_contact_number.setError(getResources().getString(R.string.please_enter_phone_number));
-				}else if (verifyPassword()) {
+				}else if (isPasswordInvalid()) {
 					user_password.requestFocus();
 					Utils.showAlertDialog(SignupActivity.this, "Password should be 8 character long, should contain alphabet,numeric and special symbols(@$!%*#?&)");
 				}
@@ -163,9 +163,9 @@ public class SignupActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				signup_cancel.startAnimation(Utils.clickAnimation());
-				Intent openHomeActicity = new Intent(SignupActivity.this,
+				Intent openSplash = new Intent(SignupActivity.this,
 						SplashActivity.class);
-				startActivity(openHomeActicity);
+				startActivity(openSplash);
 				overridePendingTransition(R.anim.top_bottom_translate,
 						R.anim.activity_vertical_close_scale);
 
@@ -176,9 +176,9 @@ public class SignupActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				already_registered.startAnimation(Utils.clickAnimation());
-				Intent openHomeActicity = new Intent(SignupActivity.this,
+				Intent openLogin = new Intent(SignupActivity.this,
 						LoginActivity.class);
-				startActivity(openHomeActicity);
+				startActivity(openLogin);
 				overridePendingTransition(R.anim.bottom_top_translate,
 						R.anim.activity_vertical_close_scale);
 			}
@@ -201,10 +201,10 @@ public class SignupActivity extends Activity {
 								new DialogInterface.OnClickListener() {
 									public void onClick(
 											DialogInterface dialog, int id) {
-										Intent openHomeActicity = new Intent(
+										Intent openLogin = new Intent(
 												SignupActivity.this,
 												LoginActivity.class);
-										startActivity(openHomeActicity);
+										startActivity(openLogin);
 										overridePendingTransition(
 												R.anim.bottom_top_translate,
 												R.anim.activity_close_scale);
@@ -223,12 +223,11 @@ public class SignupActivity extends Activity {
 		}
 	}
 
-	public boolean verifyEmailId(String EMAIL) {
+	public boolean verifyEmailId(String email) {
 		String EMAIL_PATTERN = Patterns.EMAIL_ADDRESS.pattern();
 		Pattern pattern = Pattern.compile(EMAIL_PATTERN,
 				Pattern.CASE_INSENSITIVE);
 
-		String email = EMAIL;
 		boolean isValid;
 
 		// match the email
@@ -242,7 +241,7 @@ public class SignupActivity extends Activity {
 		return isValid;
 	}
 
-	public boolean verifyContactNumber() {
+	public boolean isContactNumberInvalid() {
 		boolean isNotValid = true;
 		// the contact number must be exactly 10 digits
 		if (user_contact_number.getText().toString().matches("[0-9]+") && user_contact_number.getText().length() == 10) {
@@ -253,7 +252,7 @@ public class SignupActivity extends Activity {
 		return isNotValid;
 	}
 	
-	public boolean verifyPassword(){
+	public boolean isPasswordInvalid(){
 		
 		boolean isNotValid = true;
 		// at least 8 characters with a letter, a digit and a special symbol
