@@ -135,8 +135,7 @@ public class HomeActivity extends Fragment implements View.OnClickListener, Adap
         // The child fragment manager is used because the pages are nested inside this fragment.
         homeScreenPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager()));
         PagerSlidingTabStrip tabsStrip = (PagerSlidingTabStrip) currentView.findViewById(R.id.home_screen_tabs);
-        // Style 1 is Typeface.BOLD.
-        tabsStrip.setTypeface(typeface, 1);
+        tabsStrip.setTypeface(typeface, Typeface.BOLD);
 
         // set it to be used with pager
         tabsStrip.setViewPager(homeScreenPager);
