@@ -37,7 +37,7 @@ public class ViewAssetActivity extends Activity {
     private int clickedPos,imagePosition;
     private String resultJsonArray,category;
     private ArrayList<String> nameArrayList = new ArrayList<>();
-    private ArrayList<String> valyeArrayList = new ArrayList<>();
+    private ArrayList<String> valueArrayList = new ArrayList<>();
     private boolean isLeftNotDone = true;
     private int leftPos = 1,productPhotoLoc, rightPos = 1;
 
@@ -55,7 +55,7 @@ public class ViewAssetActivity extends Activity {
         parseJsonResponse();
         init();
         applyTypeFace();
-        onCLickListener();
+        onClickListener();
 
     }
 
@@ -66,7 +66,7 @@ public class ViewAssetActivity extends Activity {
         edit_asset = (TextView) findViewById(R.id.edit_asset);
         delete_asset = (TextView) findViewById(R.id.delete_asset);
         add_asset_in_view = (ImageView) findViewById(R.id.add_asset_in_view);
-        ViewAssetAdapter viewAssetAdapter = new ViewAssetAdapter(this,typeface,nameArrayList,valyeArrayList);
+        ViewAssetAdapter viewAssetAdapter = new ViewAssetAdapter(this,typeface,nameArrayList,valueArrayList);
         view_asset_list.setAdapter(viewAssetAdapter);
     }
 
@@ -76,7 +76,7 @@ public class ViewAssetActivity extends Activity {
         delete_asset.setTypeface(logo_type);
     }
 
-    private void onCLickListener(){
+    private void onClickListener(){
 
         edit_asset.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,8 +113,8 @@ public class ViewAssetActivity extends Activity {
             @Override
             public void onClick(View v) {
                 add_asset_in_view.startAnimation(Utils.clickAnimation());
-                Intent openHomeActicity = new Intent(ViewAssetActivity.this, AddAssetActivity.class);
-                startActivity(openHomeActicity);
+                Intent openAddAsset = new Intent(ViewAssetActivity.this, AddAssetActivity.class);
+                startActivity(openAddAsset);
                 overridePendingTransition(R.anim.top_bottom_translate, R.anim.activity_vertical_close_scale);
             }
         });
@@ -122,10 +122,10 @@ public class ViewAssetActivity extends Activity {
              view_asset_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if((valyeArrayList.get(i) .contains("http://") || valyeArrayList.get(i).contains("https://")) && valyeArrayList.get(i) != null){
+                if((valueArrayList.get(i) .contains("http://") || valueArrayList.get(i).contains("https://")) && valueArrayList.get(i) != null){
                     // The image check looks anywhere in the string, not just at the end. Any other
                     // web address opens in WebViewActivity.
-                    if(valyeArrayList.get(i) .contains(".jpg") || valyeArrayList.get(i).contains(".png")){
+                    if(valueArrayList.get(i) .contains(".jpg") || valueArrayList.get(i).contains(".png")){
                         final AlertDialog alertDialog = new AlertDialog.Builder(ViewAssetActivity.this).create();
                         View alertView = View.inflate(ViewAssetActivity.this, R.layout.image_preview_layout, null);
                         ImageView previewImage = (ImageView) alertView.findViewById(R.id.preview_img);
@@ -143,14 +143,14 @@ public class ViewAssetActivity extends Activity {
 
                         // The application context is used for loading, and the image is resized to
                         // 350x350.
-                        Glide.with(ViewAssetActivity.this.getApplicationContext()).load(valyeArrayList.get(i)).override(350, 350).into(previewImage);
+                        Glide.with(ViewAssetActivity.this.getApplicationContext()).load(valueArrayList.get(i)).override(350, 350).into(previewImage);
 
                         previewImage.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
 
                                 try {
-                                    checkImageToDownload(valyeArrayList.get(imagePosition));
+                                    checkImageToDownload(valueArrayList.get(imagePosition));
                                 }
                                 catch (Exception e){
                                     e.printStackTrace();
@@ -164,7 +164,7 @@ public class ViewAssetActivity extends Activity {
                     }
                     else {
                         Intent openWebView = new Intent(ViewAssetActivity.this,WebViewActivity.class);
-                        openWebView.putExtra("url",valyeArrayList.get(i));
+                        openWebView.putExtra("url",valueArrayList.get(i));
                         startActivity(openWebView);
                     }
                 }
@@ -244,17 +244,17 @@ private void parseJsonResponse(){
                     }
                 }
 
-                valyeArrayList.add(checkBoxData);
+                valueArrayList.add(checkBoxData);
             }
             else {
-                valyeArrayList.add(internalDataObject.optString("value"));
+                valueArrayList.add(internalDataObject.optString("value"));
             }
         }
 
         // The category row always follows the ordered fields. It comes from preferences, not from
         // the asset JSON.
         nameArrayList.add("Category");
-        valyeArrayList.add(MyApplication.getPref().getString("selected_category","0"));
+        valueArrayList.add(MyApplication.getPref().getString("selected_category","0"));
 
         JSONObject assetImagesObject = new JSONArray(resultJsonArray).getJSONObject(clickedPos).getJSONObject("info");
         Iterator<String> imagesIterator = assetImagesObject.keys();
@@ -268,7 +268,7 @@ private void parseJsonResponse(){
                 while (dataIterator.hasNext()) {
                 JSONObject imagesObject =internalImagesObject.getJSONObject(dataIterator.next());
                 nameArrayList.add(imagesObject.getString("label"));
-                valyeArrayList.add(imagesObject.getString("file"));
+                valueArrayList.add(imagesObject.getString("file"));
                 }
             }
         }
