@@ -79,9 +79,9 @@ public class IndividualCategoryAssetsActivity extends FragmentActivity {
 		if (Utils.isInternetAvailable(getApplicationContext())) {
 			// Both ids come from the preferences and fall back to "0" when missing. Without a
 			// connection nothing is fetched and the grid stays empty.
-			GetCategoryAssetsAsyncTask getAllCategoryAssetsAsyncTask = new GetCategoryAssetsAsyncTask(IndividualCategoryAssetsActivity.this,
+			GetCategoryAssetsAsyncTask getCategoryAssetsAsyncTask = new GetCategoryAssetsAsyncTask(IndividualCategoryAssetsActivity.this,
 					MyApplication.getPref().getString("user_id", "0"), MyApplication.getPref().getString("category_id", "0"));
-			getAllCategoryAssetsAsyncTask.execute();
+			getCategoryAssetsAsyncTask.execute();
 		} else {
 			Utils.showToast(getApplicationContext(), Utils.NO_INTERNET_TEXT);
 		}
@@ -113,8 +113,8 @@ public class IndividualCategoryAssetsActivity extends FragmentActivity {
 
 				add_asset.startAnimation(Utils.clickAnimation());
 
-				Intent openHomeActicity = new Intent(IndividualCategoryAssetsActivity.this, AddAssetActivity.class);
-				startActivity(openHomeActicity);
+				Intent openAddAsset = new Intent(IndividualCategoryAssetsActivity.this, AddAssetActivity.class);
+				startActivity(openAddAsset);
 				// Finishing here keeps this screen off the back stack under AddAssetActivity.
 				finish();
 				overridePendingTransition(R.anim.top_bottom_translate, R.anim.activity_vertical_close_scale);
@@ -143,14 +143,14 @@ public class IndividualCategoryAssetsActivity extends FragmentActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent openAddAssetActivity = new Intent(IndividualCategoryAssetsActivity.this, ViewAssetActivity.class);
-				openAddAssetActivity.putExtra("assetPosition", position);
+				Intent openViewAsset = new Intent(IndividualCategoryAssetsActivity.this, ViewAssetActivity.class);
+				openViewAsset.putExtra("assetPosition", position);
 				// The viewer gets the whole result array plus the tapped index and reads its asset
 				// from that. Rows exist only after onSuccessfulGetAssets has set resultArray and
 				// the adapter.
-				openAddAssetActivity.putExtra("jsonArray", resultArray.toString());
+				openViewAsset.putExtra("jsonArray", resultArray.toString());
 
-				startActivity(openAddAssetActivity);
+				startActivity(openViewAsset);
 				// This screen is not finished, so leaving ViewAssetActivity returns here.
 				overridePendingTransition(R.anim.bottom_top_translate, R.anim.activity_close_scale);
 			}
