@@ -114,8 +114,8 @@ public class ManageAssetsActivity extends Fragment {
 
 				Utils.selectedCategory = totalCategories.getResult().get(position).getId();
 
-				Intent openHomeActicity = new Intent(getActivity(), IndividualCategoryAssetsActivity.class);
-				startActivity(openHomeActicity);
+				Intent openCategoryAssets = new Intent(getActivity(), IndividualCategoryAssetsActivity.class);
+				startActivity(openCategoryAssets);
 				// Finishing the host activity leaves only the category screen on top.
 				getActivity().finish();
 				getActivity().overridePendingTransition(R.anim.right_left_translate, R.anim.activity_close_scale);
