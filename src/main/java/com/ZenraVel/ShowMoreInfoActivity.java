@@ -125,22 +125,22 @@ public class ShowMoreInfoActivity extends Activity {
                     if (jsonObject.getInt("response_code") == 200) {
                         JSONArray detailsArray=jsonObject.getJSONArray("result");
                         for (int count = 0; count < detailsArray.length(); count++) {
-                            JSONObject jsonObject2 = detailsArray.getJSONObject(count);
+                            JSONObject assetObject = detailsArray.getJSONObject(count);
                             MoreInfoModel moreInfoModel = new MoreInfoModel();
                             // These keys must match the server's field names exactly, spelling and
                             // spaces included. A missing key throws and ends the loop.
-                            moreInfoModel.setAssetName(jsonObject2.getString("assest name"));
-                            moreInfoModel.setAssetCost(jsonObject2.getString("assest cost"));
+                            moreInfoModel.setAssetName(assetObject.getString("assest name"));
+                            moreInfoModel.setAssetCost(assetObject.getString("assest cost"));
                             if("total".equalsIgnoreCase(valueType)){
                                 // Every category's date is stored through setPurchaseDate. The
                                 // header text chosen in onCreate gives the column its meaning.
-                                moreInfoModel.setPurchaseDate(jsonObject2.getString("purchase date"));
+                                moreInfoModel.setPurchaseDate(assetObject.getString("purchase date"));
                             } else if("warranty".equalsIgnoreCase(valueType)){
-                                moreInfoModel.setPurchaseDate(jsonObject2.getString("warranty expiry date"));
+                                moreInfoModel.setPurchaseDate(assetObject.getString("warranty expiry date"));
                             }else if("not_warranty".equalsIgnoreCase(valueType)){
-                                moreInfoModel.setPurchaseDate(jsonObject2.getString("warranty expiry date"));
+                                moreInfoModel.setPurchaseDate(assetObject.getString("warranty expiry date"));
                             } else {
-                                moreInfoModel.setPurchaseDate(jsonObject2.getString("insurance expiry date"));
+                                moreInfoModel.setPurchaseDate(assetObject.getString("insurance expiry date"));
                             }
                             moreInfoModels.add(moreInfoModel);
                         }
