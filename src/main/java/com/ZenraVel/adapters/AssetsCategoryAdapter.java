@@ -12,14 +12,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ZenraVel.ModelObject.IndividualCategory;
 import com.ZenraVel.ModelObject.TotalCategories;
 import com.ZenraVel.R;
 import com.ZenraVel.Util.Utils;
 
 /**
- * Grid adapter over totalCategories.getResult(). Every element is cast to IndividualCategory, so
- * any other element type throws ClassCastException.
+ * Grid adapter over totalCategories.getResult(), one cell per category.
  */
 public class AssetsCategoryAdapter extends BaseAdapter {
 
@@ -80,11 +78,11 @@ public class AssetsCategoryAdapter extends BaseAdapter {
 
         // The icon value must name an existing string resource. An unknown name gives id 0, which
         // getString rejects with NotFoundException.
-        int resId = activity.getResources().getIdentifier(((IndividualCategory) totalCategories.getResult().get(position)).getIcon(), "string", activity.getPackageName());
+        int resId = activity.getResources().getIdentifier(totalCategories.getResult().get(position).getIcon(), "string", activity.getPackageName());
         holder.category_icon_logo.setText(activity.getResources().getString(resId));
         holder.item_name.setTypeface(typeface);
         holder.category_icon_logo.setTypeface(category_logo);
-        holder.item_name.setText(((IndividualCategory) totalCategories.getResult().get(position)).getCategory());
+        holder.item_name.setText(totalCategories.getResult().get(position).getCategory());
         return convertView;
     }
 

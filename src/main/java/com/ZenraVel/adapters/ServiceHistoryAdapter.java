@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ZenraVel.DomainModels.ServiceCenterDetails;
 import com.ZenraVel.DomainModels.ServicedAssetDetails;
 import com.ZenraVel.R;
 
@@ -75,11 +74,10 @@ public class ServiceHistoryAdapter extends BaseAdapter{
             holder= (ServiceHistoryAdapter.ViewHolder) convertView.getTag();
         }
 
-        // Every result entry must be a ServiceCenterDetails, or the cast throws. The third column
-        // shows the city.
-        holder.date_value.setText(((ServiceCenterDetails) servicedAssetDetails.getResult().get(position)).getDate());
-        holder.center_value.setText(((ServiceCenterDetails) servicedAssetDetails.getResult().get(position)).getService_center());
-        holder.asset_value.setText(((ServiceCenterDetails) servicedAssetDetails.getResult().get(position)).getCity());
+        // The third column shows the city.
+        holder.date_value.setText(servicedAssetDetails.getResult().get(position).getDate());
+        holder.center_value.setText(servicedAssetDetails.getResult().get(position).getService_center());
+        holder.asset_value.setText(servicedAssetDetails.getResult().get(position).getCity());
         // Even positions are white and odd positions use the light list colour, giving alternating
         // rows. It is set on every bind because a recycled row still carries the colour of its
         // previous position.
