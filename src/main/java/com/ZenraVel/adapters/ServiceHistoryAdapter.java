@@ -65,8 +65,8 @@ public class ServiceHistoryAdapter extends BaseAdapter{
             holder.date_value.setTypeface(typeface);
             holder.center_value = (TextView) convertView.findViewById(R.id.center_value);
             holder.center_value.setTypeface(typeface);
-            holder.asset_value = (TextView) convertView.findViewById(R.id.asset_value);
-            holder.asset_value.setTypeface(typeface);
+            holder.city_value = (TextView) convertView.findViewById(R.id.asset_value);
+            holder.city_value.setTypeface(typeface);
             convertView.setTag(holder);
         }
         else
@@ -74,10 +74,9 @@ public class ServiceHistoryAdapter extends BaseAdapter{
             holder= (ServiceHistoryAdapter.ViewHolder) convertView.getTag();
         }
 
-        // The third column shows the city.
         holder.date_value.setText(servicedAssetDetails.getResult().get(position).getDate());
         holder.center_value.setText(servicedAssetDetails.getResult().get(position).getService_center());
-        holder.asset_value.setText(servicedAssetDetails.getResult().get(position).getCity());
+        holder.city_value.setText(servicedAssetDetails.getResult().get(position).getCity());
         // Even positions are white and odd positions use the light list colour, giving alternating
         // rows. It is set on every bind because a recycled row still carries the colour of its
         // previous position.
@@ -92,7 +91,7 @@ public class ServiceHistoryAdapter extends BaseAdapter{
 
     class ViewHolder
     {
-        TextView date_value,center_value,asset_value;
+        TextView date_value,center_value,city_value;
 
     }
 }
