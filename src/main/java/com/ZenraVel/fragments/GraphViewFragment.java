@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * label.
  */
 public class GraphViewFragment extends Fragment {
-    public View quickView;
+    public View graphView;
     private BarChart chart;
     private LinearLayout widthFindLayout;
     /**
@@ -50,15 +50,15 @@ public class GraphViewFragment extends Fragment {
     private static final ArrayList<Integer> count_values = new ArrayList<Integer>();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        quickView = inflater.inflate(R.layout.graph_view_layout, container, false);
-        chart = (BarChart) quickView.findViewById(R.id.chart);
+        graphView = inflater.inflate(R.layout.graph_view_layout, container, false);
+        chart = (BarChart) graphView.findViewById(R.id.chart);
         // With no connection only a toast is shown, and the chart is left with no data.
         if (Utils.isInternetAvailable(getActivity())) {
             new GetGraphData().execute();
         } else {
             Utils.showToast(getActivity(), Utils.NO_INTERNET_TEXT);
         }
-        return quickView;
+        return graphView;
     }
     private void generateDefaultData() {
         BarData data = new BarData(x_values, getDataSet());
@@ -76,17 +76,16 @@ public class GraphViewFragment extends Fragment {
         YAxis yAxisLeft = chart.getAxisLeft();
         yAxisRight.setEnabled(false);
         yAxisLeft.setTextSize(16);
-        int[] offsets = new int[]{0, 0, 20, 0};
         chart.setExtraOffsets(0, 0, 0, 20);
         Legend legend = chart.getLegend();
         legend.setEnabled(false);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // Wider screens show more bars at once
-        double density = dm.density * 160f;
+        double dpi = dm.density * 160f;
         // dm.density * 160 gives pixels per inch, so this compares the squared width in inches
         // with 6.5, a width of about 2.55 in. For example, 1080 px at density 3 is 480 dpi, or
         // 2.25 in, which squares to 5.06, so the 3.6 branch is used.
-        if (Math.pow(dm.widthPixels / density, 2) > 6.5) {
+        if (Math.pow(dm.widthPixels / dpi, 2) > 6.5) {
             // Scaling x by the label count over 4.5 leaves about 4.5 bars in view; 9 labels give a
             // scale of 2. This reads getXValCount, so setData must run before it.
             chart.setScaleMinima(data.getXValCount()  / 4.5f, 0f);
@@ -111,8 +110,7 @@ public class GraphViewFragment extends Fragment {
         for(int count=0;count <count_values.size();count++){
             // The x index is the list position, which ties this bar to the x_values entry at the
             // same index.
-            BarEntry v1e1 = new BarEntry(count_values.get(count), count);
-            valueSet1.add(v1e1);
+            valueSet1.add(new BarEntry(count_values.get(count), count));
         }
         BarDataSet barDataSet1 = new BarDataSet(valueSet1, "");
         barDataSet1.setColor(Color.rgb(0, 155, 0));
