@@ -90,9 +90,9 @@ public class MultiSelectionValueAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 if (((CheckBox) v).isChecked()) {
-                    addFilePath(position);
+                    selectPosition(position);
                 } else {
-                    deleteFilePath(position);
+                    unselectPosition(position);
                 }
 
             }
@@ -108,11 +108,11 @@ public class MultiSelectionValueAdapter extends BaseAdapter {
      * Checking a position that is already in the map overwrites its value. An out-of-range
      * position throws, and the exception is caught and printed, so the map stays unchanged.
      */
-    public void addFilePath(int bill_position)
+    public void selectPosition(int position)
     {
         try{
 
-            selectedValuesMap.put(bill_position, valueList.get(bill_position));
+            selectedValuesMap.put(position, valueList.get(position));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -121,10 +121,10 @@ public class MultiSelectionValueAdapter extends BaseAdapter {
     /**
      * Removing a position that is not in the map does nothing.
      */
-    public void deleteFilePath(int unchecked_position)
+    public void unselectPosition(int position)
     {
         try{
-            selectedValuesMap.remove(unchecked_position);
+            selectedValuesMap.remove(position);
         }catch (Exception e){
             e.printStackTrace();
         }
