@@ -28,10 +28,10 @@ public class MoreInfoAdapter extends BaseAdapter {
     private Typeface category_logo;
     private String valueType;
 
-    public MoreInfoAdapter(Activity activity, Typeface typeface, ArrayList<MoreInfoModel> more_info_model){
+    public MoreInfoAdapter(Activity activity, Typeface typeface, ArrayList<MoreInfoModel> moreInfoModels){
         this.activity = activity;
         this.typeface = typeface;
-        this.moreInfoModels = more_info_model;
+        this.moreInfoModels = moreInfoModels;
         layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
