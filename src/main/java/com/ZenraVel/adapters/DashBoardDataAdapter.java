@@ -88,7 +88,7 @@ public class DashBoardDataAdapter extends BaseAdapter {
 
         holder.info_title.setText(infoTitleList.get(position));
         // String.valueOf makes setText take the count as text rather than as a resource id.
-        holder.info_count.setText(""+String.valueOf(infoCountList.get(position)));
+        holder.info_count.setText(String.valueOf(infoCountList.get(position)));
         String packageName = activity.getPackageName();
         // Each icon name must match a string resource. An unknown name gives id 0, and getString
         // then throws NotFoundException.

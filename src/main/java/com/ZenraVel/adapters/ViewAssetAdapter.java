@@ -124,7 +124,7 @@ public class ViewAssetAdapter extends BaseAdapter {
                 DecimalFormat formatter = new DecimalFormat("###,###,###.00");
 
                 viewHolder.fieldValue.setText(formatter.format(
-                        Double.valueOf(valueArrayList.get(position).replaceAll("[$,]", ""))) + "");
+                        Double.valueOf(valueArrayList.get(position).replaceAll("[$,]", ""))));
 
             } else {
                 viewHolder.fieldValue.setText(valueArrayList.get(position));
