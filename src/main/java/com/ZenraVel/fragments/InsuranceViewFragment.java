@@ -29,12 +29,12 @@ public class InsuranceViewFragment extends Fragment {
         currentView = inflater.inflate(R.layout.insurance_view_layout, container, false);
         logo = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ionicons.ttf");
         // Views must be looked up before setTypeface and setData use them.
-        intialize();
+        initialize();
         setTypeface();
         setData();
         return currentView;
     }
-    private void intialize() {
+    private void initialize() {
         insuranceEndedLastMonthFontAwesome = (TextView) currentView.findViewById(R.id.insurance_ended_last_month_font_awesome);
         insuranceEndedLastMonthCount = (TextView) currentView.findViewById(R.id.insurance_ended_last_month_count);
         insuranceEndedNextWeekCount = (TextView) currentView.findViewById(R.id.insurance_ended_next_week_count);

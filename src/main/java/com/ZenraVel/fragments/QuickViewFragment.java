@@ -26,7 +26,7 @@ public class QuickViewFragment extends Fragment {
      * Set once the views are found, so a setUserVisibleHint call that arrives before onCreateView
      * does not touch null views.
      */
-    private boolean isViewIntialized = false;
+    private boolean isViewInitialized = false;
     private Typeface logo;
     private Typeface fontAwesomeLogo;
     private TextView totalCostFontAwesome;
@@ -40,7 +40,7 @@ public class QuickViewFragment extends Fragment {
     private RelativeLayout totalCostLayout;
     private RelativeLayout assetsWarrantyLayout;
     private RelativeLayout assetsNotWarrantyLayout;
-    private RelativeLayout assetsInsurredLayout;
+    private RelativeLayout assetsInsuredLayout;
     private TextView totalCostIcon;
     private TextView assetsWarrantyIcon;
     private TextView assetsNotWarrantyIcon;
@@ -55,14 +55,14 @@ public class QuickViewFragment extends Fragment {
         fontAwesomeLogo = Typeface.createFromAsset(getActivity().getAssets(), "fonts/fontawesome-webfont.ttf");
         // Lookup must run before setTypeface, setData and onClickListener, which all use these
         // fields.
-        intialize();
+        initialize();
         setTypeface();
         setData();
         onClickListener();
         return currenctView;
     }
 
-    private void intialize() {
+    private void initialize() {
         totalCostFontAwesome = (TextView) currenctView.findViewById(R.id.total_cost_font_aswsome);
         totalCostCount = (TextView) currenctView.findViewById(R.id.total_cost_count);
         assetUnderWarrantyCount = (TextView) currenctView.findViewById(R.id.asset_under_warranty_count);
@@ -78,8 +78,8 @@ public class QuickViewFragment extends Fragment {
         totalCostLayout = (RelativeLayout) currenctView.findViewById(R.id.total_cost_layout);
         assetsWarrantyLayout = (RelativeLayout) currenctView.findViewById(R.id.assets_warranty_layout);
         assetsNotWarrantyLayout = (RelativeLayout) currenctView.findViewById(R.id.assets_not_warranty_layout);
-        assetsInsurredLayout = (RelativeLayout) currenctView.findViewById(R.id.assets_insured_layout);
-        isViewIntialized = true;
+        assetsInsuredLayout = (RelativeLayout) currenctView.findViewById(R.id.assets_insured_layout);
+        isViewInitialized = true;
 
     }
 
@@ -142,7 +142,7 @@ public class QuickViewFragment extends Fragment {
             }
         });
 
-        assetsInsurredLayout.setOnClickListener(new View.OnClickListener() {
+        assetsInsuredLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent openMoreInfo = new Intent(getActivity(), ShowMoreInfoActivity.class);
@@ -157,7 +157,7 @@ public class QuickViewFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Re-reads the shared counts each time the page becomes visible, so values changed after
         // creation are shown.
-        if (isVisibleToUser && isViewIntialized) {
+        if (isVisibleToUser && isViewInitialized) {
             setData();
         }
     }

@@ -29,12 +29,12 @@ public class WarrantyViewFragment extends Fragment{
         currentView = inflater.inflate(R.layout.warranty_view_layout, container, false);
         logo = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ionicons.ttf");
         // Views must be looked up before setTypeface and setData use them.
-        intialize();
+        initialize();
         setTypeface();
         setData();
         return currentView;
     }
-    private void intialize() {
+    private void initialize() {
         warrantyEndedLastMonthFontAwesome = (TextView) currentView.findViewById(R.id.warranty_ended_last_month_font_awesome);
         warrantyEndedLastMonthCount = (TextView) currentView.findViewById(R.id.warranty_ended_last_month_count);
         warrantyEndedNextWeekCount = (TextView) currentView.findViewById(R.id.warranty_ended_next_week_count);
