@@ -21,7 +21,7 @@ import java.text.DecimalFormat;
  * Tapping a tile opens ShowMoreInfoActivity.
  */
 public class QuickViewFragment extends Fragment {
-    private View currenctView;
+    private View currentView;
     /**
      * Set once the views are found, so a setUserVisibleHint call that arrives before onCreateView
      * does not touch null views.
@@ -48,7 +48,7 @@ public class QuickViewFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        currenctView = inflater.inflate(R.layout.quick_view_layout, container, false);
+        currentView = inflater.inflate(R.layout.quick_view_layout, container, false);
         // Two fonts are loaded: ionicons for the tile icons and Font Awesome for the small
         // more-info icons.
         logo = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ionicons.ttf");
@@ -59,26 +59,26 @@ public class QuickViewFragment extends Fragment {
         setTypeface();
         setData();
         onClickListener();
-        return currenctView;
+        return currentView;
     }
 
     private void initialize() {
-        totalCostFontAwesome = (TextView) currenctView.findViewById(R.id.total_cost_font_aswsome);
-        totalCostCount = (TextView) currenctView.findViewById(R.id.total_cost_count);
-        assetUnderWarrantyCount = (TextView) currenctView.findViewById(R.id.asset_under_warranty_count);
-        assetsUnderWarrantyFontAwesome = (TextView) currenctView.findViewById(R.id.assets_under_warranty_font_awesome);
-        assetNotUnderWarrantyCount = (TextView) currenctView.findViewById(R.id.asset_not_under_warranty_count);
-        assetsNotUnderWarrantyFontAwesome = (TextView) currenctView.findViewById(R.id.assets_not_under_warranty_font_awesome);
-        assetsInsuredFontAwesome = (TextView) currenctView.findViewById(R.id.assets_insured_font_awesome);
-        assetsInsuredCount = (TextView) currenctView.findViewById(R.id.asset_insured_count);
-        totalCostIcon = (TextView) currenctView.findViewById(R.id.total_more_info_icon);
-        assetsWarrantyIcon = (TextView) currenctView.findViewById(R.id.assets_warranty_icon);
-        assetsNotWarrantyIcon = (TextView) currenctView.findViewById(R.id.assets_not_warranty_icon);
-        assetsInsuredIcon = (TextView) currenctView.findViewById(R.id.assets_insurred_icon);
-        totalCostLayout = (RelativeLayout) currenctView.findViewById(R.id.total_cost_layout);
-        assetsWarrantyLayout = (RelativeLayout) currenctView.findViewById(R.id.assets_warranty_layout);
-        assetsNotWarrantyLayout = (RelativeLayout) currenctView.findViewById(R.id.assets_not_warranty_layout);
-        assetsInsuredLayout = (RelativeLayout) currenctView.findViewById(R.id.assets_insured_layout);
+        totalCostFontAwesome = (TextView) currentView.findViewById(R.id.total_cost_font_aswsome);
+        totalCostCount = (TextView) currentView.findViewById(R.id.total_cost_count);
+        assetUnderWarrantyCount = (TextView) currentView.findViewById(R.id.asset_under_warranty_count);
+        assetsUnderWarrantyFontAwesome = (TextView) currentView.findViewById(R.id.assets_under_warranty_font_awesome);
+        assetNotUnderWarrantyCount = (TextView) currentView.findViewById(R.id.asset_not_under_warranty_count);
+        assetsNotUnderWarrantyFontAwesome = (TextView) currentView.findViewById(R.id.assets_not_under_warranty_font_awesome);
+        assetsInsuredFontAwesome = (TextView) currentView.findViewById(R.id.assets_insured_font_awesome);
+        assetsInsuredCount = (TextView) currentView.findViewById(R.id.asset_insured_count);
+        totalCostIcon = (TextView) currentView.findViewById(R.id.total_more_info_icon);
+        assetsWarrantyIcon = (TextView) currentView.findViewById(R.id.assets_warranty_icon);
+        assetsNotWarrantyIcon = (TextView) currentView.findViewById(R.id.assets_not_warranty_icon);
+        assetsInsuredIcon = (TextView) currentView.findViewById(R.id.assets_insurred_icon);
+        totalCostLayout = (RelativeLayout) currentView.findViewById(R.id.total_cost_layout);
+        assetsWarrantyLayout = (RelativeLayout) currentView.findViewById(R.id.assets_warranty_layout);
+        assetsNotWarrantyLayout = (RelativeLayout) currentView.findViewById(R.id.assets_not_warranty_layout);
+        assetsInsuredLayout = (RelativeLayout) currentView.findViewById(R.id.assets_insured_layout);
         isViewInitialized = true;
 
     }
