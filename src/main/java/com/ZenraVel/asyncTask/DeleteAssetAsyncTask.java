@@ -71,8 +71,7 @@ public class DeleteAssetAsyncTask extends AsyncTask<Void, Void, String> {
 			// Any other response code leaves the user on the current screen with its message.
 			if (jsonObject.getInt("response_code") == 200) {
 
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(activity, jsonObject.getString("message"), 0)
+				Toast.makeText(activity, jsonObject.getString("message"), Toast.LENGTH_SHORT)
 						.show();
 				Intent openIndividualAssetActivity = new Intent(activity,
 						IndividualCategoryAssetsActivity.class);
