@@ -94,7 +94,7 @@ public class HomeDashboardTest extends AppTestSupport {
         assertEquals("add", MyApplication.getPref().getString("phone_status", ""));
 
         File picture = picture();
-        UpdateProfileServiceCall.updateLogin(mira, "Mira", "", "", "", "", "", "", "", "", picture.getPath());
+        UpdateProfileServiceCall.updateProfile(mira, "Mira", "", "", "", "", "", "", "", "", picture.getPath());
         ImageView shown = (ImageView) openHome().findViewById(R.id.profile_pic);
         waitUntil(() -> { settle(20); return shown.getDrawable() instanceof GlideDrawable; });
     }
@@ -125,7 +125,7 @@ public class HomeDashboardTest extends AppTestSupport {
     @Test
     public void leavingTheHomeScreenWhileTheDashboardAndProfileLoadIsQuiet() throws Exception {
         File picture = picture();
-        UpdateProfileServiceCall.updateLogin(user("noor@example.com"), "Noor", "", "", "", "", "", "", "", "", picture.getPath());
+        UpdateProfileServiceCall.updateProfile(user("noor@example.com"), "Noor", "", "", "", "", "", "", "", "", picture.getPath());
         List<Runnable> requests = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(requests::add); // the requests wait until the screen is gone
         try {

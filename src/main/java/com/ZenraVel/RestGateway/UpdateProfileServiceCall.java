@@ -12,7 +12,7 @@ public class UpdateProfileServiceCall {
      * Posts every profile field as multipart to UPDATE_PROFILE. Returns the last reply line, or
      * null if any step throws. profile_pic is a local file path.
      */
-    public static String updateLogin(String user_id, String name, String gender, String dob, String marital_status, String company, String address, String city, String pincode, String about, String profile_pic){
+    public static String updateProfile(String user_id, String name, String gender, String dob, String marital_status, String company, String address, String city, String pincode, String about, String profile_pic){
         String itemResponse = null;
         try {
             FileUploader multipart = new FileUploader(Utils.SERVER_URL +Utils.UPDATE_PROFILE, "UTF-8");

@@ -68,7 +68,7 @@ public class UpdateProfileAsyncTask extends AsyncTask<Void, Void, String>{
 	protected String doInBackground(Void... params) {
 		String response = null;
 		try {
-			response = UpdateProfileServiceCall.updateLogin(user_id, name, gender, dob, marital_status, company, address, city, pincode, about, profile_pic);
+			response = UpdateProfileServiceCall.updateProfile(user_id, name, gender, dob, marital_status, company, address, city, pincode, about, profile_pic);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
