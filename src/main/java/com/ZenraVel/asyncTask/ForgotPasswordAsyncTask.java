@@ -68,9 +68,9 @@ public class ForgotPasswordAsyncTask extends AsyncTask<Void, Void, String> {
 
 				Utils.showToast(activity,
 						"Password Resetted,Email sent to the provided email id, please login");
-				Intent openIndividualAssetActivity = new Intent(activity,
+				Intent openLoginActivity = new Intent(activity,
 						LoginActivity.class);
-				activity.startActivity(openIndividualAssetActivity);
+				activity.startActivity(openLoginActivity);
 
 				activity.overridePendingTransition(
 						R.anim.top_bottom_translate,
