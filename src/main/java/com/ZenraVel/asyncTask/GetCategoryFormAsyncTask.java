@@ -59,15 +59,15 @@ public class GetCategoryFormAsyncTask extends AsyncTask<Void, Void, String>{
 		// This cast throws ClassCastException for any other activity, so this task must only be
 		// started from AddAssetActivity. Once the cast succeeds, the comparison below is always
 		// true.
-		AddAssetActivity manageAssetsActivity = (AddAssetActivity) activity;
-		if (manageAssetsActivity == activity) {
+		AddAssetActivity addAssetActivity = (AddAssetActivity) activity;
+		if (addAssetActivity == activity) {
 			try {
 				JSONObject jsonObject = new JSONObject(response);
 				if (jsonObject.getInt("response_code") == 200) {
 					JSONArray elementsArray = jsonObject.getJSONArray("result");
 					
 					// The callback gets both the raw response and its "result" array.
-					manageAssetsActivity.onSuccessfulGetCategoryForm(response,elementsArray);
+					addAssetActivity.onSuccessfulGetCategoryForm(response,elementsArray);
 
 				} else {
 					Utils.showToast(activity, jsonObject.getString("message"));
