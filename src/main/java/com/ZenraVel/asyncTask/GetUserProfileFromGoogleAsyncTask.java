@@ -29,16 +29,16 @@ public class GetUserProfileFromGoogleAsyncTask extends AsyncTask<Void, Void, Str
 	String mScope;
 	Activity mActivity;
 
-	public GetUserProfileFromGoogleAsyncTask(Activity activity, String alias, String scope) {
+	public GetUserProfileFromGoogleAsyncTask(Activity activity, String email, String scope) {
        this.mActivity = activity;
        this.mScope = scope;
-       this.mEmail = alias;
+       this.mEmail = email;
 	}
 
 	@Override
 	protected String doInBackground(Void... params) {
 		// If getToken fails for want of the network, the task returns null and onPostExecute says so.
-		// Other failures return this empty string, and storeProfileIntoDB skips empty input.
+		// Other failures return this empty string, and startSocialLogin skips empty input.
 		String token = "";
 		try {
 	           token = GoogleAuthUtil.getToken(mActivity, mEmail, mScope);
@@ -49,9 +49,9 @@ public class GetUserProfileFromGoogleAsyncTask extends AsyncTask<Void, Void, Str
 	           token = null;
 	       }catch (UserRecoverableAuthException e) {
 	    	   // The cast throws for any activity other than SplashActivity.
-	    	   SplashActivity mainActivity = (SplashActivity) mActivity;
-	    	   if (mainActivity == mActivity) {
-				mainActivity.handleException(e);
+	    	   SplashActivity splashActivity = (SplashActivity) mActivity;
+	    	   if (splashActivity == mActivity) {
+				splashActivity.handleException(e);
 	    	   }
 	       } catch (GoogleAuthException authEx) {
 	           Log.d("fatal exception", authEx.getMessage());
@@ -62,7 +62,7 @@ public class GetUserProfileFromGoogleAsyncTask extends AsyncTask<Void, Void, Str
 	@Override
 	protected void onPostExecute(String response) {
 		if(response!=null){
-			storeProfileIntoDB(response);
+			startSocialLogin(response);
 		} else {
 			Utils.showToast(mActivity, Utils.NO_INTERNET_TEXT);
 		}
@@ -85,7 +85,7 @@ public class GetUserProfileFromGoogleAsyncTask extends AsyncTask<Void, Void, Str
 		return serverResponse;
 	}
 
-	public void storeProfileIntoDB(String response) {
+	public void startSocialLogin(String response) {
 		try {
 			// Requires both "name" and "picture" in the profile. If either is missing, no social
 			// login starts.
