@@ -37,10 +37,7 @@ public class MyApplication extends MultiDexApplication {
     }
     public void setPreference(){
 
-        SharedPreferences pref;
-        Context mContext = MyApplication.mContext;
-        pref = getSharedPreferences("AppPref", Context.MODE_PRIVATE);
-        mPreferences = pref;
+        mPreferences = getSharedPreferences("AppPref", Context.MODE_PRIVATE);
     }
 
     /**
