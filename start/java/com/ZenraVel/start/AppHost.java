@@ -21,7 +21,7 @@ public class AppHost {
 
     public static void pointSettingsAt(String baseUrl) {
         Utils.SERVER_URL = baseUrl;
-        Utils.PLARTICULAR_PLACE_API = baseUrl + "maps/api/place/details/json?placeid=";
+        Utils.PARTICULAR_PLACE_API = baseUrl + "maps/api/place/details/json?placeid=";
         Utils.PLACES_TEXT_SEARCH_API = baseUrl + "maps/api/place/textsearch/json?";
         Utils.GOOGLE_USER_INFO_API = baseUrl + "oauth2/v1/userinfo?alt=json&access_token=";
     }

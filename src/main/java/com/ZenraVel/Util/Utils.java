@@ -33,7 +33,7 @@ public class Utils {
     // Settings: the start and the tests point these at the stub server.
     public static String SERVER_URL = "http://127.0.0.1:8080/";
     public static String PLACES_KEY = "places-api-key";
-    public static String PLARTICULAR_PLACE_API = "https://maps.googleapis.com/maps/api/place/details/json?placeid=";
+    public static String PARTICULAR_PLACE_API = "https://maps.googleapis.com/maps/api/place/details/json?placeid=";
     public static String PLACES_TEXT_SEARCH_API = "https://maps.googleapis.com/maps/api/place/textsearch/json?";
     public static String GOOGLE_USER_INFO_API = "https://www.googleapis.com/oauth2/v1/userinfo?alt=json&access_token=";
 
@@ -150,7 +150,7 @@ public class Utils {
     /**
      * Cycles through the six dashboard colours by position.
      */
-    public static void drawBackgroundForAssatCategory(Resources resources, TextView textView, int position) {
+    public static void drawBackgroundForAssetCategory(Resources resources, TextView textView, int position) {
         int[] colors = {R.color.dash_board_0, R.color.dash_board_1, R.color.dash_board_2,
                 R.color.dash_board_3, R.color.dash_board_4, R.color.dash_board_5};
         textView.setBackgroundColor(resources.getColor(colors[position % colors.length]));

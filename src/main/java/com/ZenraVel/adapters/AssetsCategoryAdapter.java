@@ -76,7 +76,7 @@ public class AssetsCategoryAdapter extends BaseAdapter {
 
         // The background depends only on position. It is redrawn on every bind so recycled rows do
         // not keep an earlier one.
-        Utils.drawBackgroundForAssatCategory(activity.getResources(), holder.assetCategoryBackground, position);
+        Utils.drawBackgroundForAssetCategory(activity.getResources(), holder.assetCategoryBackground, position);
 
         // The icon value must name an existing string resource. An unknown name gives id 0, which
         // getString rejects with NotFoundException.

@@ -65,7 +65,7 @@ public class GetParticularPlaceDetailsAsyncTask extends
 			// plotted.
 			for (int index = 0; index < placesIdList.size(); index++) {
 				parseResponse(GooglePlacesServiceCall.serverCall(
-						Utils.PLARTICULAR_PLACE_API + placesIdList.get(index)
+						Utils.PARTICULAR_PLACE_API + placesIdList.get(index)
 								+ "&key=" + Utils.PLACES_KEY, parameters));
 			}
 		} catch (Exception e) {
