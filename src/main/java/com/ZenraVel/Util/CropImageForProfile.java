@@ -49,10 +49,10 @@ public class CropImageForProfile extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.crop_image);
-        Intent get_bitmap = getIntent();
-        String image_path = get_bitmap.getStringExtra("image_path");
-        endpointId = get_bitmap.getStringExtra("endpointId");
-        type = get_bitmap.getStringExtra("type");
+        Intent intent = getIntent();
+        String image_path = intent.getStringExtra("image_path");
+        endpointId = intent.getStringExtra("endpointId");
+        type = intent.getStringExtra("type");
         // decodeFile returns null for a missing or undecodable path, which leaves the crop view
         // with no image.
         Bitmap temp_bitmap = BitmapFactory.decodeFile(image_path);
