@@ -13,10 +13,10 @@ public class SaveAssetServiceCall {
 
     /**
      * Posts an asset as a multipart form to SERVER_URL + api_name. Returns the last reply line, or
-     * null if any step throws. keysMap and valuesMap are parallel lists: entry i of one pairs with
+     * null if any step throws. keys and values are parallel lists: entry i of one pairs with
      * entry i of the other.
      */
-    public static String saveAsset(ArrayList<String> keysMap, ArrayList<String> valuesMap, HashMap<String, String[]> multiSelectionHashMap, String user_id, String category, String api_name, String asset_id){
+    public static String saveAsset(ArrayList<String> keys, ArrayList<String> values, HashMap<String, String[]> multiSelectionHashMap, String user_id, String category, String api_name, String asset_id){
         String itemResponse = null;
         try {
             FileUploader multipart = new FileUploader(Utils.SERVER_URL +api_name, "UTF-8");
@@ -33,15 +33,15 @@ public class SaveAssetServiceCall {
                     multipart.addFormField(entry.getKey() + "[]", items_ids);
                 }
             }
-            for(int dataCount = 0; dataCount < keysMap.size(); dataCount++){
-                if(keysMap.get(dataCount) != null) {
-                    if (keysMap.get(dataCount).contains("upload")) {
-                        if(valuesMap.get(dataCount) != null && !valuesMap.get(dataCount).contains("http://") && !valuesMap.get(dataCount).contains("https://")){
-                            File imageFile = new File(valuesMap.get(dataCount));
-                            multipart.addFilePart(keysMap.get(dataCount), imageFile);
+            for(int dataCount = 0; dataCount < keys.size(); dataCount++){
+                if(keys.get(dataCount) != null) {
+                    if (keys.get(dataCount).contains("upload")) {
+                        if(values.get(dataCount) != null && !values.get(dataCount).contains("http://") && !values.get(dataCount).contains("https://")){
+                            File imageFile = new File(values.get(dataCount));
+                            multipart.addFilePart(keys.get(dataCount), imageFile);
                         }
                     } else {
-                        multipart.addFormField(keysMap.get(dataCount), valuesMap.get(dataCount));
+                        multipart.addFormField(keys.get(dataCount), values.get(dataCount));
                     }
                 }
             }

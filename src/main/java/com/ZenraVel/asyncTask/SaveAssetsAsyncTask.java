@@ -17,8 +17,8 @@ public class SaveAssetsAsyncTask extends
 		AsyncTask<Void, Void, String> {
 
 	private Activity activity;
-	private ArrayList<String> keysMap;
-	private ArrayList<String> valuesMap;
+	private ArrayList<String> keys;
+	private ArrayList<String> values;
 	private HashMap<String, String[]> multiSelectionHashMap;
 	private ProgressDialog progressDialog;
 	private HashMap<String, String> parameters;
@@ -27,14 +27,14 @@ public class SaveAssetsAsyncTask extends
 	private String api_name;
 	private String asset_id;
 
-	public SaveAssetsAsyncTask(Activity activity, ArrayList<String> keysMap,
-			ArrayList<String> valuesMap,
+	public SaveAssetsAsyncTask(Activity activity, ArrayList<String> keys,
+			ArrayList<String> values,
 			HashMap<String, String[]> multiSelectionHashMap, String user_id,
 			String category, String api_name, String asset_id) {
 		super();
 		this.activity = activity;
-		this.keysMap = keysMap;
-		this.valuesMap = valuesMap;
+		this.keys = keys;
+		this.values = values;
 		this.multiSelectionHashMap = multiSelectionHashMap;
 		this.user_id = user_id;
 		this.category = category;
@@ -54,7 +54,7 @@ public class SaveAssetsAsyncTask extends
 
 		String response = null;
 		try {
-			response = SaveAssetServiceCall.saveAsset(keysMap, valuesMap,
+			response = SaveAssetServiceCall.saveAsset(keys, values,
 					multiSelectionHashMap, user_id, category,
 					api_name, asset_id);
 		} catch (Exception e) {
