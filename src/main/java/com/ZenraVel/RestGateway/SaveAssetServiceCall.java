@@ -29,8 +29,8 @@ public class SaveAssetServiceCall {
             // Each selected value becomes a repeated field named key + "[]". For example, key
             // "tags" with {"3","7"} sends tags[]=3 and tags[]=7.
             for(Map.Entry<String,String[]> entry : multiSelectionHashMap.entrySet()) {
-                for (String items_ids : entry.getValue()) {
-                    multipart.addFormField(entry.getKey() + "[]", items_ids);
+                for (String itemId : entry.getValue()) {
+                    multipart.addFormField(entry.getKey() + "[]", itemId);
                 }
             }
             for(int dataCount = 0; dataCount < keys.size(); dataCount++){
