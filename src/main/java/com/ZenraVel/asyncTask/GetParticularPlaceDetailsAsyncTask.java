@@ -57,7 +57,6 @@ public class GetParticularPlaceDetailsAsyncTask extends
 
 	@Override
 	protected String doInBackground(Void... params) {
-		String response = null;
 		try {
 
 			// Sends one Places details request per id, one after another. An exception thrown by a
@@ -73,7 +72,7 @@ public class GetParticularPlaceDetailsAsyncTask extends
 		}
 
 		// Always null. The results are passed on through mMyMarkersArray instead.
-		return response;
+		return null;
 	}
 
 	@Override
@@ -88,8 +87,8 @@ public class GetParticularPlaceDetailsAsyncTask extends
 	 */
 	private void parseResponse(String response) {
 		try {
-			JSONObject jsonUserInfo = new JSONObject(response);
-			JSONObject placeDetailsObject = jsonUserInfo
+			JSONObject jsonResponse = new JSONObject(response);
+			JSONObject placeDetailsObject = jsonResponse
 					.getJSONObject("result");
 
 			MyMarker myMarker = new MyMarker();
