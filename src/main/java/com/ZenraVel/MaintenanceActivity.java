@@ -117,7 +117,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
      * delete) and a history row's id once the row is tapped. Save always sends it as "id", and delete
      * accepts it because it is not empty.
      */
-    private String status, service_id = " ", assed_id;
+    private String status, service_id = " ", asset_id;
     private ServicedAssetDetails servicedAssetDetails;
     private GoogleMap googleMap;
     private Calendar myCalendar = Calendar.getInstance();
@@ -269,7 +269,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
                             googleMap.clear();
                         // An empty asset id makes the save validation reject the form until an
                         // asset is chosen again.
-                        assed_id = "";
+                        asset_id = "";
                         service_history.setVisibility(View.GONE);
                         Utils.showToast(getActivity(), "Please select asset");
                     }
@@ -332,7 +332,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
                     // without the others breaks the toggle.
                     if ("SERVICE HISTORY".equalsIgnoreCase(service_history.getText().toString())) {
                         if (Utils.isInternetAvailable(getActivity())) {
-                            GetServicedHistoryAsyncTask getServicedHistoryAsyncTask = new GetServicedHistoryAsyncTask(getActivity(), MyApplication.getPref().getString("user_id", "0"), assed_id);
+                            GetServicedHistoryAsyncTask getServicedHistoryAsyncTask = new GetServicedHistoryAsyncTask(getActivity(), MyApplication.getPref().getString("user_id", "0"), asset_id);
                             getServicedHistoryAsyncTask.execute();
                         } else {
                             Utils.showToast(getActivity(), Utils.NO_INTERNET_TEXT);
@@ -571,7 +571,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
      */
     private void showMarkers() {
         if (selectedAssetPos > -1 && assetIdList.size() > 0) {
-            assed_id = assetIdList.get(selectedAssetPos);
+            asset_id = assetIdList.get(selectedAssetPos);
             add_service.setVisibility(View.VISIBLE);
             service_history.setVisibility(View.VISIBLE);
             // An asset with an empty brand gets an alert and no search, and isMarkersLoaded keeps
@@ -883,7 +883,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
                 } else if (service_info.getText().toString() == null || service_info.getText().toString().isEmpty()) {
                     service_info.setError("Please Enter Service Info");
                     Utils.showAlertDialog(getActivity(), "Please Enter Service Info");
-                } else if (assed_id == null || assed_id.isEmpty()) {
+                } else if (asset_id == null || asset_id.isEmpty()) {
                     Utils.showAlertDialog(getActivity(), "Please Select Asset To Save Service");
                 } else if (city.getText().toString() == null || city.getText().toString().isEmpty()) {
                     city.setError("Please Enter Service Center City");
@@ -902,7 +902,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
                         // The same call saves both new and edited entries. The difference is
                         // service_id: a single space for a new entry, or the id of the tapped
                         // history row.
-                        SaveServiceAsyncTask saveServiceAsyncTask = new SaveServiceAsyncTask(getActivity(), MyApplication.getPref().getString("user_id", "0"), assed_id, service_id, service_center_name.getText().toString(), serviced_date.getText().toString(), service_info.getText().toString(), city.getText().toString(), contact_number.getText().toString(), address.getText().toString(), pincode.getText().toString());
+                        SaveServiceAsyncTask saveServiceAsyncTask = new SaveServiceAsyncTask(getActivity(), MyApplication.getPref().getString("user_id", "0"), asset_id, service_id, service_center_name.getText().toString(), serviced_date.getText().toString(), service_info.getText().toString(), city.getText().toString(), contact_number.getText().toString(), address.getText().toString(), pincode.getText().toString());
                         saveServiceAsyncTask.execute();
                     } else {
                         Utils.showToast(getActivity(), Utils.NO_INTERNET_TEXT);
