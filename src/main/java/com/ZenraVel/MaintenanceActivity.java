@@ -122,10 +122,9 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
     private GoogleMap googleMap;
     private Calendar myCalendar = Calendar.getInstance();
     /**
-     * isGpsEnabled controls whether the enable-GPS popup is shown. It is a different field from
-     * isGPSEnabled, which holds the GPS provider status. The names differ only in case.
+     * Whether the enable-GPS popup may be shown.
      */
-    private boolean isGpsEnabled = true;
+    private boolean showGpsPopup = true;
     private ArrayList<String> categoryIdList = new ArrayList<String>();
     private ArrayList<String> categoryNameList = new ArrayList<String>();
     private ArrayList<String> assetIdList = new ArrayList<String>();
@@ -707,7 +706,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
 
             } else {
                 progressDialog.dismiss();
-                if (isGpsEnabled) {
+                if (showGpsPopup) {
                     gpsEnablePopUp();
                 }
 
@@ -1497,7 +1496,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
     }
 
     /**
-     * "Yes" opens the location settings and leaves isGpsEnabled true, so the popup can show again.
+     * "Yes" opens the location settings and leaves showGpsPopup true, so the popup can show again.
      * "No" sets it false, which stops the popup for the rest of this fragment's life.
      */
     private void gpsEnablePopUp() {
@@ -1523,7 +1522,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
 
                                 dialog.cancel();
 
-                                isGpsEnabled = false;
+                                showGpsPopup = false;
                             }
                         });
         final AlertDialog alert = builder.create();
@@ -1536,7 +1535,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
                                  final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any activity result, whatever its request code, turns the GPS popup off.
-        isGpsEnabled = false;
+        showGpsPopup = false;
     }
 
     /**
@@ -1630,7 +1629,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
 
                 } else {
 
-                    if (isGpsEnabled) {
+                    if (showGpsPopup) {
                         gpsEnablePopUp();
                     }
 
