@@ -887,13 +887,13 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
                 } else if (city.getText().toString() == null || city.getText().toString().isEmpty()) {
                     city.setError("Please Enter Service Center City");
                     Utils.showAlertDialog(getActivity(), "Please Enter Service Center City");
-                } else if (verifyContactNumber()) {
+                } else if (isContactNumberInvalid()) {
                     contact_number.setError("Please Enter Service Center Contact Number");
                     Utils.showAlertDialog(getActivity(), "Please Enter Service Center Contact Number");
                 } else if (address.getText().toString() == null || address.getText().toString().isEmpty()) {
                     address.setError("Please Enter Service Center Address");
                     Utils.showAlertDialog(getActivity(), "Please Enter Service Center Address");
-                } else if (verifyPincode()) {
+                } else if (isPincodeInvalid()) {
                     pincode.setError("Please Enter Service Center Pin Code");
                     Utils.showAlertDialog(getActivity(), "Please Enter Service Center Pin Code");
                 } else {
@@ -1400,11 +1400,10 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
     }
 
     /**
-     * Returns true when the input is invalid, which is the opposite of what the name suggests.
      * "[0-9]+" needs at least one digit, so an empty field also returns true. "98-76" returns
      * true, and "9876" returns false.
      */
-    public boolean verifyContactNumber() {
+    public boolean isContactNumberInvalid() {
         String input = contact_number.getText().toString();
         if (!input.matches("[0-9]+")) {
             return true;
@@ -1413,9 +1412,9 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
     }
 
     /**
-     * Same inverted result as verifyContactNumber: true means empty or containing any non-digit.
+     * Same check as isContactNumberInvalid: true means empty or containing any non-digit.
      */
-    public boolean verifyPincode() {
+    public boolean isPincodeInvalid() {
         String input = pincode.getText().toString();
         if (!input.matches("[0-9]+")) {
             return true;
