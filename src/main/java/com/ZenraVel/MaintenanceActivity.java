@@ -300,7 +300,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
                             if (isAssetSelected) {
                                 delete_asset.setVisibility(View.GONE);
                                 service_id = " ";
-                                openAddServicePage();
+                                clearServiceForm();
                                 save_service.setText("SAVE");
                                 // Utils.isDrawerOpened is kept in step with the drawer by hand on
                                 // every open and close.
@@ -915,7 +915,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
         clearServiceData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openAddServicePage();
+                clearServiceForm();
             }
         });
 
@@ -1171,7 +1171,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
         try {
             JSONObject jsonObject = new JSONObject(data);
             if (jsonObject.getInt("response_code") == 200) {
-                openAddServicePage();
+                clearServiceForm();
                 // The emptied form is a new entry again, as the add button sets it up.
                 service_id = " ";
                 save_service.setText("SAVE");
@@ -1389,7 +1389,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
      * Only the form fields are cleared, including the date, which is left empty rather than reset
      * to today. service_id keeps its value.
      */
-    public void openAddServicePage() {
+    public void clearServiceForm() {
         service_center_name.setText("");
         serviced_date.setText("");
         city.setText("");
