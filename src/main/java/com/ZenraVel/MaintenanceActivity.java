@@ -171,7 +171,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
     private boolean callOnResume = false;
     private boolean isPermissionGiven = true;
     private boolean permissionDenied = false;
-    MapView mapFragment;
+    MapView mapView;
 
     @SuppressWarnings("deprecation")
     @Override
@@ -207,15 +207,15 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
             googleMapLayout = (LinearLayout) maintenanceView.findViewById(R.id.googlemap_layout);
             service_history_layout = (LinearLayout) maintenanceView.findViewById(R.id.service_history_layout);
 
-            mapFragment = (MapView) maintenanceView.findViewById(R.id.map);
+            mapView = (MapView) maintenanceView.findViewById(R.id.map);
             // MapView needs every lifecycle call forwarded by hand. onCreate and onResume are
             // forwarded here, and onPause, onLowMemory and onDestroy are forwarded in the matching
             // overrides below.
-            mapFragment.onCreate(savedInstanceState);
-            mapFragment.getMapAsync(this);
+            mapView.onCreate(savedInstanceState);
+            mapView.getMapAsync(this);
             // The first resume is forwarded here because the fragment's onResume forwards only
             // after a pause has set callOnResume.
-            mapFragment.onResume();
+            mapView.onResume();
 
             try {
                 MapsInitializer.initialize(getActivity());
@@ -730,7 +730,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
         // twice. Each later resume re-reads the location.
         if (callOnResume) {
             if (googleMap != null) {
-                mapFragment.onResume();
+                mapView.onResume();
                 checkForLocation(true);
                 callOnResume = false;
             } else {
@@ -756,8 +756,8 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
         super.onPause();
         // Marks that the next onResume must resume the MapView and refresh the location.
         callOnResume = true;
-        if (mapFragment != null)
-            mapFragment.onPause();
+        if (mapView != null)
+            mapView.onPause();
         // Location updates stop with the screen; the next onResume requests them again through
         // checkForLocation.
         if (locationManager != null)
@@ -768,15 +768,15 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        if (mapFragment != null)
-            mapFragment.onLowMemory();
+        if (mapView != null)
+            mapView.onLowMemory();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mapFragment != null)
-            mapFragment.onDestroy();
+        if (mapView != null)
+            mapView.onDestroy();
     }
 
     /**
