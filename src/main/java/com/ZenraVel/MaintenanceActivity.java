@@ -793,9 +793,9 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
                         for (int typeCount = 0; typeCount < jsonArray.length(); typeCount++) {
 
-                            JSONObject individualBrandObject = jsonArray.getJSONObject(typeCount);
-                            categoryNameList.add(individualBrandObject.getString("category"));
-                            categoryIdList.add(individualBrandObject.getString("id"));
+                            JSONObject categoryObject = jsonArray.getJSONObject(typeCount);
+                            categoryNameList.add(categoryObject.getString("category"));
+                            categoryIdList.add(categoryObject.getString("id"));
 
                         }
                         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, categoryNameList);
@@ -938,7 +938,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
                 // The picker opens on the last date picked, held in myCalendar, not on the date
                 // shown in the field. After a history row is loaded it still opens on the previous
                 // pick.
-                new DatePickerDialog(getActivity(), date, myCalendar.get(Calendar.YEAR),
+                new DatePickerDialog(getActivity(), dateSetListener, myCalendar.get(Calendar.YEAR),
                         myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH)).show();
 
             }
@@ -963,7 +963,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
         });
     }
 
-    DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
         @Override
         public void onDateSet(DatePicker view, int year,
