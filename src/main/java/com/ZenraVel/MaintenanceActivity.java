@@ -505,7 +505,6 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        int permsRequestCode = requestCode;
 
         for (int i = 0, len = permissions.length; i < len; i++) {
             if ((grantResults[i] == PackageManager.PERMISSION_DENIED)) {
@@ -515,7 +514,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
 
             } else {
                 // switch statement helps to know which permission is granted
-                switch (permsRequestCode) {
+                switch (requestCode) {
 
                     case ACCESS_LAST_LOCATION_REQUEST_CODE:
                         permissionDenied = false;
@@ -930,8 +929,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
         // The initial value is today, formatted as two-digit day, two-digit month and four-digit
         // year, separated by dashes.
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-        String out_date = (sdf.format(new Date()));
-        serviced_date.setText(out_date);
+        serviced_date.setText(sdf.format(new Date()));
         serviced_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
