@@ -132,7 +132,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
     private ArrayList<String> assetBrandName = new ArrayList<String>();
     private ArrayAdapter<String> dataAdapter;
     private boolean isAssetSelected = false;
-    private ImageView delete_asset;
+    private ImageView delete_service;
     /**
      * -1 means no asset is selected, and showMarkers skips the search while it holds that value.
      */
@@ -298,7 +298,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
                         // instead of opening the drawer.
                         if (assetIdList.size() > 1) {
                             if (isAssetSelected) {
-                                delete_asset.setVisibility(View.GONE);
+                                delete_service.setVisibility(View.GONE);
                                 service_id = " ";
                                 clearServiceForm();
                                 save_service.setText("SAVE");
@@ -358,7 +358,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
                     save_service.setText("UPDATE");
                     mDrawerLayout.openDrawer(Gravity.RIGHT);
                     Utils.isDrawerOpened = true;
-                    delete_asset.setVisibility(View.VISIBLE);
+                    delete_service.setVisibility(View.VISIBLE);
                     service_center_name.setText(servicedAssetDetails.getResult().get(position).getService_center());
                     serviced_date.setText(servicedAssetDetails.getResult().get(position).getDate());
                     city.setText(servicedAssetDetails.getResult().get(position).getCity());
@@ -942,8 +942,8 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
             }
         });
 
-        delete_asset = (ImageView) maintenanceView.findViewById(R.id.delete_asset);
-        delete_asset.setOnClickListener(new View.OnClickListener() {
+        delete_service = (ImageView) maintenanceView.findViewById(R.id.delete_asset);
+        delete_service.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (service_id != null && !service_id.isEmpty()) {
@@ -1173,7 +1173,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
                 // The emptied form is a new entry again, as the add button sets it up.
                 service_id = " ";
                 save_service.setText("SAVE");
-                delete_asset.setVisibility(View.GONE);
+                delete_service.setVisibility(View.GONE);
                 Utils.isDrawerOpened = false;
                 mDrawerLayout.closeDrawer(Gravity.RIGHT);
                 service_history.setText("SERVICE HISTORY");
