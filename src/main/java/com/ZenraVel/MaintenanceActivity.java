@@ -109,7 +109,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
     private TextView address_text;
     private EditText address;
     private TextView save_service;
-    private ArrayList<String> warrantyStatus = new ArrayList<String>();
+    private ArrayList<String> serviceStatusList = new ArrayList<String>();
     private TextView please_select_brand;
     private TextView clearServiceData;
     /**
@@ -918,12 +918,12 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
             }
         });
 
-        warrantyStatus.add("Select Status");
-        warrantyStatus.add("Success");
-        warrantyStatus.add("Failed");
+        serviceStatusList.add("Select Status");
+        serviceStatusList.add("Success");
+        serviceStatusList.add("Failed");
         dataAdapter = new ArrayAdapter<String>(
                 getActivity(),
-                android.R.layout.simple_spinner_item, warrantyStatus);
+                android.R.layout.simple_spinner_item, serviceStatusList);
         dataAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // The initial value is today, formatted as two-digit day, two-digit month and four-digit
