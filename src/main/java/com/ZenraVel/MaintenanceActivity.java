@@ -499,8 +499,8 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
 
 
     /**
-     * Each denied entry sets permissionDenied and shows a toast. Each granted entry with request
-     * code 5 restarts location updates. Empty arrays do nothing.
+     * Each denied entry sets permissionDenied and shows a toast. Each granted entry for
+     * ACCESS_LAST_LOCATION_REQUEST_CODE restarts location updates. Empty arrays do nothing.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
