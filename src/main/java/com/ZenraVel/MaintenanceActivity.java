@@ -109,7 +109,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
     private TextView address_text;
     private EditText address;
     private TextView save_service;
-    private ArrayList<String> warrantyStatus = new ArrayList<String>();
+    private ArrayList<String> serviceStatusList = new ArrayList<String>();
     private TextView please_select_brand;
     private TextView clearServiceData;
     /**
@@ -117,15 +117,14 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
      * delete) and a history row's id once the row is tapped. Save always sends it as "id", and delete
      * accepts it because it is not empty.
      */
-    private String status, service_id = " ", assed_id;
+    private String status, service_id = " ", asset_id;
     private ServicedAssetDetails servicedAssetDetails;
     private GoogleMap googleMap;
     private Calendar myCalendar = Calendar.getInstance();
     /**
-     * isGpsEnabled controls whether the enable-GPS popup is shown. It is a different field from
-     * isGPSEnabled, which holds the GPS provider status. The names differ only in case.
+     * Whether the enable-GPS popup may be shown.
      */
-    private boolean isGpsEnabled = true;
+    private boolean showGpsPopup = true;
     private ArrayList<String> categoryIdList = new ArrayList<String>();
     private ArrayList<String> categoryNameList = new ArrayList<String>();
     private ArrayList<String> assetIdList = new ArrayList<String>();
@@ -133,7 +132,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
     private ArrayList<String> assetBrandName = new ArrayList<String>();
     private ArrayAdapter<String> dataAdapter;
     private boolean isAssetSelected = false;
-    private ImageView delete_asset;
+    private ImageView delete_service;
     /**
      * -1 means no asset is selected, and showMarkers skips the search while it holds that value.
      */
@@ -172,7 +171,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
     private boolean callOnResume = false;
     private boolean isPermissionGiven = true;
     private boolean permissionDenied = false;
-    MapView mapFragment;
+    MapView mapView;
 
     @SuppressWarnings("deprecation")
     @Override
@@ -208,15 +207,15 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
             googleMapLayout = (LinearLayout) maintenanceView.findViewById(R.id.googlemap_layout);
             service_history_layout = (LinearLayout) maintenanceView.findViewById(R.id.service_history_layout);
 
-            mapFragment = (MapView) maintenanceView.findViewById(R.id.map);
+            mapView = (MapView) maintenanceView.findViewById(R.id.map);
             // MapView needs every lifecycle call forwarded by hand. onCreate and onResume are
             // forwarded here, and onPause, onLowMemory and onDestroy are forwarded in the matching
             // overrides below.
-            mapFragment.onCreate(savedInstanceState);
-            mapFragment.getMapAsync(this);
+            mapView.onCreate(savedInstanceState);
+            mapView.getMapAsync(this);
             // The first resume is forwarded here because the fragment's onResume forwards only
             // after a pause has set callOnResume.
-            mapFragment.onResume();
+            mapView.onResume();
 
             try {
                 MapsInitializer.initialize(getActivity());
@@ -269,7 +268,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
                             googleMap.clear();
                         // An empty asset id makes the save validation reject the form until an
                         // asset is chosen again.
-                        assed_id = "";
+                        asset_id = "";
                         service_history.setVisibility(View.GONE);
                         Utils.showToast(getActivity(), "Please select asset");
                     }
@@ -299,9 +298,9 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
                         // instead of opening the drawer.
                         if (assetIdList.size() > 1) {
                             if (isAssetSelected) {
-                                delete_asset.setVisibility(View.GONE);
+                                delete_service.setVisibility(View.GONE);
                                 service_id = " ";
-                                openAddServicePage();
+                                clearServiceForm();
                                 save_service.setText("SAVE");
                                 // Utils.isDrawerOpened is kept in step with the drawer by hand on
                                 // every open and close.
@@ -332,7 +331,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
                     // without the others breaks the toggle.
                     if ("SERVICE HISTORY".equalsIgnoreCase(service_history.getText().toString())) {
                         if (Utils.isInternetAvailable(getActivity())) {
-                            GetServicedHistoryAsyncTask getServicedHistoryAsyncTask = new GetServicedHistoryAsyncTask(getActivity(), MyApplication.getPref().getString("user_id", "0"), assed_id);
+                            GetServicedHistoryAsyncTask getServicedHistoryAsyncTask = new GetServicedHistoryAsyncTask(getActivity(), MyApplication.getPref().getString("user_id", "0"), asset_id);
                             getServicedHistoryAsyncTask.execute();
                         } else {
                             Utils.showToast(getActivity(), Utils.NO_INTERNET_TEXT);
@@ -359,7 +358,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
                     save_service.setText("UPDATE");
                     mDrawerLayout.openDrawer(Gravity.RIGHT);
                     Utils.isDrawerOpened = true;
-                    delete_asset.setVisibility(View.VISIBLE);
+                    delete_service.setVisibility(View.VISIBLE);
                     service_center_name.setText(servicedAssetDetails.getResult().get(position).getService_center());
                     serviced_date.setText(servicedAssetDetails.getResult().get(position).getDate());
                     city.setText(servicedAssetDetails.getResult().get(position).getCity());
@@ -500,13 +499,12 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
 
 
     /**
-     * Each denied entry sets permissionDenied and shows a toast. Each granted entry with request
-     * code 5 restarts location updates. Empty arrays do nothing.
+     * Each denied entry sets permissionDenied and shows a toast. Each granted entry for
+     * ACCESS_LAST_LOCATION_REQUEST_CODE restarts location updates. Empty arrays do nothing.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        int permsRequestCode = requestCode;
 
         for (int i = 0, len = permissions.length; i < len; i++) {
             if ((grantResults[i] == PackageManager.PERMISSION_DENIED)) {
@@ -516,7 +514,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
 
             } else {
                 // switch statement helps to know which permission is granted
-                switch (permsRequestCode) {
+                switch (requestCode) {
 
                     case ACCESS_LAST_LOCATION_REQUEST_CODE:
                         permissionDenied = false;
@@ -571,7 +569,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
      */
     private void showMarkers() {
         if (selectedAssetPos > -1 && assetIdList.size() > 0) {
-            assed_id = assetIdList.get(selectedAssetPos);
+            asset_id = assetIdList.get(selectedAssetPos);
             add_service.setVisibility(View.VISIBLE);
             service_history.setVisibility(View.VISIBLE);
             // An asset with an empty brand gets an alert and no search, and isMarkersLoaded keeps
@@ -707,7 +705,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
 
             } else {
                 progressDialog.dismiss();
-                if (isGpsEnabled) {
+                if (showGpsPopup) {
                     gpsEnablePopUp();
                 }
 
@@ -731,7 +729,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
         // twice. Each later resume re-reads the location.
         if (callOnResume) {
             if (googleMap != null) {
-                mapFragment.onResume();
+                mapView.onResume();
                 checkForLocation(true);
                 callOnResume = false;
             } else {
@@ -757,8 +755,8 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
         super.onPause();
         // Marks that the next onResume must resume the MapView and refresh the location.
         callOnResume = true;
-        if (mapFragment != null)
-            mapFragment.onPause();
+        if (mapView != null)
+            mapView.onPause();
         // Location updates stop with the screen; the next onResume requests them again through
         // checkForLocation.
         if (locationManager != null)
@@ -769,15 +767,15 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        if (mapFragment != null)
-            mapFragment.onLowMemory();
+        if (mapView != null)
+            mapView.onLowMemory();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mapFragment != null)
-            mapFragment.onDestroy();
+        if (mapView != null)
+            mapView.onDestroy();
     }
 
     /**
@@ -794,9 +792,9 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
                         for (int typeCount = 0; typeCount < jsonArray.length(); typeCount++) {
 
-                            JSONObject individualBrandObject = jsonArray.getJSONObject(typeCount);
-                            categoryNameList.add(individualBrandObject.getString("category"));
-                            categoryIdList.add(individualBrandObject.getString("id"));
+                            JSONObject categoryObject = jsonArray.getJSONObject(typeCount);
+                            categoryNameList.add(categoryObject.getString("category"));
+                            categoryIdList.add(categoryObject.getString("id"));
 
                         }
                         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, categoryNameList);
@@ -883,18 +881,18 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
                 } else if (service_info.getText().toString() == null || service_info.getText().toString().isEmpty()) {
                     service_info.setError("Please Enter Service Info");
                     Utils.showAlertDialog(getActivity(), "Please Enter Service Info");
-                } else if (assed_id == null || assed_id.isEmpty()) {
+                } else if (asset_id == null || asset_id.isEmpty()) {
                     Utils.showAlertDialog(getActivity(), "Please Select Asset To Save Service");
                 } else if (city.getText().toString() == null || city.getText().toString().isEmpty()) {
                     city.setError("Please Enter Service Center City");
                     Utils.showAlertDialog(getActivity(), "Please Enter Service Center City");
-                } else if (verifyContactNumber()) {
+                } else if (isContactNumberInvalid()) {
                     contact_number.setError("Please Enter Service Center Contact Number");
                     Utils.showAlertDialog(getActivity(), "Please Enter Service Center Contact Number");
                 } else if (address.getText().toString() == null || address.getText().toString().isEmpty()) {
                     address.setError("Please Enter Service Center Address");
                     Utils.showAlertDialog(getActivity(), "Please Enter Service Center Address");
-                } else if (verifyPincode()) {
+                } else if (isPincodeInvalid()) {
                     pincode.setError("Please Enter Service Center Pin Code");
                     Utils.showAlertDialog(getActivity(), "Please Enter Service Center Pin Code");
                 } else {
@@ -902,7 +900,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
                         // The same call saves both new and edited entries. The difference is
                         // service_id: a single space for a new entry, or the id of the tapped
                         // history row.
-                        SaveServiceAsyncTask saveServiceAsyncTask = new SaveServiceAsyncTask(getActivity(), MyApplication.getPref().getString("user_id", "0"), assed_id, service_id, service_center_name.getText().toString(), serviced_date.getText().toString(), service_info.getText().toString(), city.getText().toString(), contact_number.getText().toString(), address.getText().toString(), pincode.getText().toString());
+                        SaveServiceAsyncTask saveServiceAsyncTask = new SaveServiceAsyncTask(getActivity(), MyApplication.getPref().getString("user_id", "0"), asset_id, service_id, service_center_name.getText().toString(), serviced_date.getText().toString(), service_info.getText().toString(), city.getText().toString(), contact_number.getText().toString(), address.getText().toString(), pincode.getText().toString());
                         saveServiceAsyncTask.execute();
                     } else {
                         Utils.showToast(getActivity(), Utils.NO_INTERNET_TEXT);
@@ -916,37 +914,36 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
         clearServiceData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openAddServicePage();
+                clearServiceForm();
             }
         });
 
-        warrantyStatus.add("Select Status");
-        warrantyStatus.add("Success");
-        warrantyStatus.add("Failed");
+        serviceStatusList.add("Select Status");
+        serviceStatusList.add("Success");
+        serviceStatusList.add("Failed");
         dataAdapter = new ArrayAdapter<String>(
                 getActivity(),
-                android.R.layout.simple_spinner_item, warrantyStatus);
+                android.R.layout.simple_spinner_item, serviceStatusList);
         dataAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // The initial value is today, formatted as two-digit day, two-digit month and four-digit
         // year, separated by dashes.
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-        String out_date = (sdf.format(new Date()));
-        serviced_date.setText(out_date);
+        serviced_date.setText(sdf.format(new Date()));
         serviced_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The picker opens on the last date picked, held in myCalendar, not on the date
                 // shown in the field. After a history row is loaded it still opens on the previous
                 // pick.
-                new DatePickerDialog(getActivity(), date, myCalendar.get(Calendar.YEAR),
+                new DatePickerDialog(getActivity(), dateSetListener, myCalendar.get(Calendar.YEAR),
                         myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH)).show();
 
             }
         });
 
-        delete_asset = (ImageView) maintenanceView.findViewById(R.id.delete_asset);
-        delete_asset.setOnClickListener(new View.OnClickListener() {
+        delete_service = (ImageView) maintenanceView.findViewById(R.id.delete_asset);
+        delete_service.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (service_id != null && !service_id.isEmpty()) {
@@ -964,7 +961,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
         });
     }
 
-    DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
         @Override
         public void onDateSet(DatePicker view, int year,
@@ -1172,11 +1169,11 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
         try {
             JSONObject jsonObject = new JSONObject(data);
             if (jsonObject.getInt("response_code") == 200) {
-                openAddServicePage();
+                clearServiceForm();
                 // The emptied form is a new entry again, as the add button sets it up.
                 service_id = " ";
                 save_service.setText("SAVE");
-                delete_asset.setVisibility(View.GONE);
+                delete_service.setVisibility(View.GONE);
                 Utils.isDrawerOpened = false;
                 mDrawerLayout.closeDrawer(Gravity.RIGHT);
                 service_history.setText("SERVICE HISTORY");
@@ -1390,7 +1387,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
      * Only the form fields are cleared, including the date, which is left empty rather than reset
      * to today. service_id keeps its value.
      */
-    public void openAddServicePage() {
+    public void clearServiceForm() {
         service_center_name.setText("");
         serviced_date.setText("");
         city.setText("");
@@ -1401,11 +1398,10 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
     }
 
     /**
-     * Returns true when the input is invalid, which is the opposite of what the name suggests.
      * "[0-9]+" needs at least one digit, so an empty field also returns true. "98-76" returns
      * true, and "9876" returns false.
      */
-    public boolean verifyContactNumber() {
+    public boolean isContactNumberInvalid() {
         String input = contact_number.getText().toString();
         if (!input.matches("[0-9]+")) {
             return true;
@@ -1414,9 +1410,9 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
     }
 
     /**
-     * Same inverted result as verifyContactNumber: true means empty or containing any non-digit.
+     * Same check as isContactNumberInvalid: true means empty or containing any non-digit.
      */
-    public boolean verifyPincode() {
+    public boolean isPincodeInvalid() {
         String input = pincode.getText().toString();
         if (!input.matches("[0-9]+")) {
             return true;
@@ -1497,7 +1493,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
     }
 
     /**
-     * "Yes" opens the location settings and leaves isGpsEnabled true, so the popup can show again.
+     * "Yes" opens the location settings and leaves showGpsPopup true, so the popup can show again.
      * "No" sets it false, which stops the popup for the rest of this fragment's life.
      */
     private void gpsEnablePopUp() {
@@ -1523,7 +1519,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
 
                                 dialog.cancel();
 
-                                isGpsEnabled = false;
+                                showGpsPopup = false;
                             }
                         });
         final AlertDialog alert = builder.create();
@@ -1536,7 +1532,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
                                  final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any activity result, whatever its request code, turns the GPS popup off.
-        isGpsEnabled = false;
+        showGpsPopup = false;
     }
 
     /**
@@ -1630,7 +1626,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
 
                 } else {
 
-                    if (isGpsEnabled) {
+                    if (showGpsPopup) {
                         gpsEnablePopUp();
                     }
 
