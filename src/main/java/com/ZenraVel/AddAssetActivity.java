@@ -137,7 +137,7 @@ public class AddAssetActivity extends AppCompatActivity {
     ArrayList<String> namesList = new ArrayList<String>();
     Map<String, String> jsonMap = new HashMap<>();
     private JSONArray totalFromJsonArray = new JSONArray();
-    private boolean containsError;
+    private boolean checksPassed;
     private ArrayList<String> spinnerArray = new ArrayList<>();
     private int spinned_selected_pos = 0;
     private int currentEditTextId = 0;
@@ -298,13 +298,12 @@ public class AddAssetActivity extends AppCompatActivity {
                             // on a whole-text match. matcher is null when the form has no price
                             // field, and then this check is skipped.
                             if (matcher != null && matcher.find() == false) {
-                                containsError = false;
+                                checksPassed = false;
                                 Utils.showAlertDialog(AddAssetActivity.this, "Price Format is Wrong , Please enter Valid Price");
                                 return;
                             }
-                            // From here on, containsError being true means every check so far has
-                            // passed. Each branch below sets it to false before stopping.
-                            containsError = true;
+                            // Each branch below sets checksPassed to false before stopping.
+                            checksPassed = true;
                             // Use the first form definition whose name matches this field
                             for (int k = 0; k < totalFromJsonArray.length(); k++) {
                                 try {
@@ -331,31 +330,31 @@ public class AddAssetActivity extends AppCompatActivity {
                                 if (requiredName.equalsIgnoreCase("true") && editText.getText().toString().equalsIgnoreCase("")) {
 
                                     if (namesList.get(i).contains("radio")) {
-                                        containsError = false;
+                                        checksPassed = false;
                                         Utils.showAlertDialog(AddAssetActivity.this, "please select " + individualFormObject.getJSONObject("data").getString("label"));
                                         return;
                                     } else {
                                         if (namesList.get(i).contains("checkbox")) {
-                                            containsError = false;
+                                            checksPassed = false;
                                             Utils.showAlertDialog(AddAssetActivity.this, "please select " + individualFormObject.getJSONObject("data").getString("label"));
                                             return;
                                         } else {
                                             if (namesList.get(i).contains("upload")) {
-                                                containsError = false;
+                                                checksPassed = false;
                                                 Utils.showAlertDialog(AddAssetActivity.this, "please choose " + individualFormObject.getJSONObject("data").getString("label"));
                                                 return;
                                             } else {
                                                 if (namesList.get(i).contains("textarea")) {
-                                                    containsError = false;
+                                                    checksPassed = false;
                                                     Utils.showAlertDialog(AddAssetActivity.this, "please enter " + individualFormObject.getJSONObject("data").getString("label"));
                                                     return;
                                                 } else {
                                                     if (namesList.get(i).contains("select")) {
-                                                        containsError = false;
+                                                        checksPassed = false;
                                                         Utils.showAlertDialog(AddAssetActivity.this, "please select " + individualFormObject.getJSONObject("data").getString("label"));
                                                         return;
                                                     } else {
-                                                        containsError = false;
+                                                        checksPassed = false;
                                                         editText.setError("please enter text");
                                                         Utils.showAlertDialog(AddAssetActivity.this, "please enter " + individualFormObject.getJSONObject("data").getString("label"));
                                                         return;
@@ -369,7 +368,7 @@ public class AddAssetActivity extends AppCompatActivity {
                                     // The request is sent only on the last field's pass. By then
                                     // every earlier field has passed its required check, because
                                     // any failure returned.
-                                    if (containsError && i == allEds.size() - 1) {
+                                    if (checksPassed && i == allEds.size() - 1) {
                                         ArrayList<String> keyMap = new ArrayList<>();
                                         ArrayList<String> valueMap = new ArrayList<>();
                                         for (int z = 0; z < allEds.size(); z++) {
