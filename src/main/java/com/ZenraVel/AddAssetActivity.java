@@ -369,18 +369,18 @@ public class AddAssetActivity extends AppCompatActivity {
                                     // every earlier field has passed its required check, because
                                     // any failure returned.
                                     if (checksPassed && i == allEds.size() - 1) {
-                                        ArrayList<String> keyMap = new ArrayList<>();
-                                        ArrayList<String> valueMap = new ArrayList<>();
+                                        ArrayList<String> keyList = new ArrayList<>();
+                                        ArrayList<String> valueList = new ArrayList<>();
                                         for (int z = 0; z < allEds.size(); z++) {
                                             // Checkbox and multi_select fields are sent through
                                             // multiSelectionHashMap instead, and empty fields are
-                                            // left out. This keeps keyMap and valueMap as
+                                            // left out. This keeps keyList and valueList as
                                             // index-aligned name and text pairs. The test looks at
                                             // whether the field name contains those words, not at
                                             // the declared type.
                                             if ((namesList.get(z).contains("checkbox") == false && namesList.get(z).contains("multi_select") == false) && "".equalsIgnoreCase(allEds.get(z).getText().toString()) == false) {
-                                                keyMap.add(namesList.get(z));
-                                                valueMap.add(allEds.get(z).getText().toString());
+                                                keyList.add(namesList.get(z));
+                                                valueList.add(allEds.get(z).getText().toString());
                                             }
 
                                         }
@@ -388,10 +388,10 @@ public class AddAssetActivity extends AppCompatActivity {
                                         // was passed in. That text decides between updating that
                                         // asset by its "id" and saving a new one.
                                         if ("UPDATE".equalsIgnoreCase(prepare_json.getText().toString())) {
-                                            SaveAssetsAsyncTask saveAssetsAsyncTask = new SaveAssetsAsyncTask(AddAssetActivity.this, keyMap, valueMap, multiSelectionHashMap, MyApplication.getPref().getString("user_id", "0"), MyApplication.getPref().getString("category_id", "0"), Utils.UPDATE_ASSET, new JSONArray(resultJsonArray).getJSONObject(clickedPos).getString("id"));
+                                            SaveAssetsAsyncTask saveAssetsAsyncTask = new SaveAssetsAsyncTask(AddAssetActivity.this, keyList, valueList, multiSelectionHashMap, MyApplication.getPref().getString("user_id", "0"), MyApplication.getPref().getString("category_id", "0"), Utils.UPDATE_ASSET, new JSONArray(resultJsonArray).getJSONObject(clickedPos).getString("id"));
                                             saveAssetsAsyncTask.execute();
                                         } else {
-                                            SaveAssetsAsyncTask saveAssetsAsyncTask = new SaveAssetsAsyncTask(AddAssetActivity.this, keyMap, valueMap, multiSelectionHashMap, MyApplication.getPref().getString("user_id", "0"), MyApplication.getPref().getString("category_id", "0"), Utils.SAVE_ASSET, null);
+                                            SaveAssetsAsyncTask saveAssetsAsyncTask = new SaveAssetsAsyncTask(AddAssetActivity.this, keyList, valueList, multiSelectionHashMap, MyApplication.getPref().getString("user_id", "0"), MyApplication.getPref().getString("category_id", "0"), Utils.SAVE_ASSET, null);
                                             saveAssetsAsyncTask.execute();
                                         }
 
