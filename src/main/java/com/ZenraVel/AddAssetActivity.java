@@ -115,7 +115,7 @@ public class AddAssetActivity extends AppCompatActivity {
      * Indexes into allEds of the warranty, purchase and price fields. -1 means the form has no
      * such field, and its check is skipped.
      */
-    private int warrantyEditTextplace = -1;
+    private int warrantyEditTextPlace = -1;
     private int purchaseEditTextPlace = -1;
     private int priceEditTextPlace = -1;
     /**
@@ -123,7 +123,7 @@ public class AddAssetActivity extends AppCompatActivity {
      * viewGroup find the intended view. Each create method advances its own counter after use.
      */
     private int allSpinnerCount = 7000;
-    private int dateEditextId = 6000;
+    private int dateEditTextId = 6000;
     private int singleSelectionEdittextId = 1;
     private int multiSelectionEdittextId = 500;
     private int imageEditTextId = 1000;
@@ -237,16 +237,16 @@ public class AddAssetActivity extends AppCompatActivity {
                     for (int i = 0; i < allEds.size(); i++) {
 
                         try {
-                            Date warranryDate = null;
+                            Date warrantyDate = null;
                             Matcher matcher = null;
                             Date purchaseDate = null;
-                            if (warrantyEditTextplace >= 0) {
-                                EditText warrantyEditText = allEds.get(warrantyEditTextplace);
+                            if (warrantyEditTextPlace >= 0) {
+                                EditText warrantyEditText = allEds.get(warrantyEditTextPlace);
                                 if (warrantyEditText.getText().toString() != null && warrantyEditText.getText().toString().isEmpty() == false) {
                                     // Parses the day-month-year text written by showDateDialog. A
                                     // parse failure throws into the catch below, which logs it and
                                     // moves on to the next field.
-                                    warranryDate = formatter.parse(warrantyEditText.getText().toString());
+                                    warrantyDate = formatter.parse(warrantyEditText.getText().toString());
                                 }
                             }
                             if (purchaseEditTextPlace >= 0) {
@@ -258,7 +258,7 @@ public class AddAssetActivity extends AppCompatActivity {
                             // The purchase date must be strictly earlier than the warranty date;
                             // equal dates are rejected. If either date is empty or its field is
                             // absent, the check is skipped.
-                            if (purchaseDate != null && warranryDate != null && purchaseDate.compareTo(warranryDate) >= 0) {
+                            if (purchaseDate != null && warrantyDate != null && purchaseDate.compareTo(warrantyDate) >= 0) {
                                 Utils.showAlertDialog(AddAssetActivity.this, "Warranty Date Should Be Greater Then Purchase Date");
                                 return;
                             }
@@ -1291,11 +1291,11 @@ public class AddAssetActivity extends AppCompatActivity {
                     // purchaseEditTextId takes the id this field's EditText gets from setId below.
                     // allEds.size() is the index its EditText is about to take.
                     if ("purchase_date".equalsIgnoreCase(jsonObject.getString("value"))) {
-                        purchaseEditTextId = dateEditextId;
+                        purchaseEditTextId = dateEditTextId;
                         purchaseEditTextPlace = allEds.size();
                     }
                     if ("warranty_date".equalsIgnoreCase(jsonObject.getString("value"))) {
-                        warrantyEditTextplace = allEds.size();
+                        warrantyEditTextPlace = allEds.size();
                     }
                 }
             }
@@ -1304,7 +1304,7 @@ public class AddAssetActivity extends AppCompatActivity {
             allEds.add(dateEditText);
             namesList.add(core.getString("name"));
 
-            dateEditText.setId(dateEditextId);
+            dateEditText.setId(dateEditTextId);
             dateEditText.setLayoutParams(mRparams);
             dateEditText.setHint(core.getString("label"));
             dateEditText.setTextSize(16);
@@ -1329,7 +1329,7 @@ public class AddAssetActivity extends AppCompatActivity {
             dateEditText.setFocusable(false);
             // Advanced before any tap. Each field's listener reads its own id from the view, not
             // from this counter.
-            dateEditextId = dateEditextId + 1;
+            dateEditTextId = dateEditTextId + 1;
             dateEditText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1358,10 +1358,10 @@ public class AddAssetActivity extends AppCompatActivity {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
-                EditText samlpe = (EditText) viewGroup.findViewById(id);
+                EditText dateEditText = (EditText) viewGroup.findViewById(id);
                 // monthOfYear is 0-based, hence the + 1. Day and month are not zero-padded;
                 // formatter still parses them because the dashes separate the fields.
-                samlpe.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
+                dateEditText.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
 
             }
         };
