@@ -151,10 +151,9 @@ public class AddAssetActivity extends AppCompatActivity {
     private String IMAGE_NAME = "", IMAGE_PATH = "";
 
     /**
-     * currentImageViewId is the id of the UPLOAD button tapped last. The upload result finds its
-     * views by offsets from it.
+     * The upload result finds its views by offsets from tappedUploadButtonId.
      */
-    private int currentImageViewId, purchaseEditTextId;
+    private int tappedUploadButtonId, purchaseEditTextId;
     private int selectedEditTextId;
     private Spinner modelSpinner;
     private JSONObject individualFormObject = new JSONObject();
@@ -740,7 +739,7 @@ public class AddAssetActivity extends AppCompatActivity {
                     if (Utils.checkForExtensionMatching(filenameArray[filenameArray.length - 1]) == true) {
                         // The size label sits one id below the UPLOAD button that opened the
                         // chooser.
-                        EditText fileSizeText = (EditText) viewGroup.findViewById(currentImageViewId - 1);
+                        EditText fileSizeText = (EditText) viewGroup.findViewById(tappedUploadButtonId - 1);
                         File file = new File(IMAGE_PATH);
                         Pattern p = Pattern.compile("([0-9]+)");
                         Matcher m = p.matcher(fileSizeText.getText().toString());
@@ -770,8 +769,8 @@ public class AddAssetActivity extends AppCompatActivity {
                                     setImageToImageView(false, true, IMAGE_PATH);
                                 } else {
                                     LinearLayout.LayoutParams iparams = new LinearLayout.LayoutParams(200, 200);
-                                    ImageView imageView = (ImageView) viewGroup.findViewById(currentImageViewId - 3);
-                                    EditText editText = (EditText) viewGroup.findViewById(currentImageViewId - 2);
+                                    ImageView imageView = (ImageView) viewGroup.findViewById(tappedUploadButtonId - 3);
+                                    EditText editText = (EditText) viewGroup.findViewById(tappedUploadButtonId - 2);
                                     imageView.setLayoutParams(iparams);
                                     imageView.setVisibility(View.VISIBLE);
                                     imageView.setImageResource(R.drawable.document_icon);
@@ -814,12 +813,12 @@ public class AddAssetActivity extends AppCompatActivity {
 
             // These offsets follow createImageChooser's id layout: the UPLOAD button id minus 3 is
             // the preview image and minus 2 is the hidden path text.
-            ImageView imageView = (ImageView) viewGroup.findViewById(currentImageViewId - 3);
+            ImageView imageView = (ImageView) viewGroup.findViewById(tappedUploadButtonId - 3);
             if (imageView != null) {
                 imageView.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams mRparams = new LinearLayout.LayoutParams(300, 300);
                 imageView.setLayoutParams(mRparams);
-                EditText editText = (EditText) viewGroup.findViewById(currentImageViewId - 2);
+                EditText editText = (EditText) viewGroup.findViewById(tappedUploadButtonId - 2);
 
                 Glide.with(this)
                         .load(new File(picturePath))
@@ -1531,7 +1530,7 @@ public class AddAssetActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     // The button's id is the last of its field's four ids, so onActivityResult
                     // reaches the image view, path text and size label at id - 3, - 2 and - 1.
-                    currentImageViewId = v.getId();
+                    tappedUploadButtonId = v.getId();
                     showCaptureImageDialogueBox(Gravity.CENTER);
                 }
             });
