@@ -1758,12 +1758,12 @@ public class AddAssetActivity extends AppCompatActivity {
             allRadioGroup.add(rg);
             rg.setOrientation(RadioGroup.HORIZONTAL);
             for (int i = 0; i < optionListArray.length(); i++) {
-                JSONObject optionListRAdioObject = (JSONObject) optionListArray.getJSONObject(i);
-                radioValueList.add(optionListRAdioObject.getString("value"));
-                radioOptionsList.add(optionListRAdioObject.getString("option"));
+                JSONObject optionObject = optionListArray.getJSONObject(i);
+                radioValueList.add(optionObject.getString("value"));
+                radioOptionsList.add(optionObject.getString("option"));
                 rb[i] = new RadioButton(this);
                 rg.addView(rb[i]); //the RadioButtons are added to the radioGroup instead of the layout
-                rb[i].setText(optionListRAdioObject.getString("option") + "");
+                rb[i].setText(optionObject.getString("option"));
                 rb[i].setTextSize(16);
                 // Radio ids come from one running counter shared by all radio fields, so the
                 // listener can find the checked button by id.
@@ -1891,9 +1891,9 @@ public class AddAssetActivity extends AppCompatActivity {
 
             JSONArray optionListArray = core.getJSONArray("optionList");
             for (int i = 0; i < optionListArray.length(); i++) {
-                JSONObject optionListRAdioObject = (JSONObject) optionListArray.getJSONObject(i);
-                valueList.add(optionListRAdioObject.getString("value"));
-                optionList.add(optionListRAdioObject.getString("option"));
+                JSONObject optionObject = optionListArray.getJSONObject(i);
+                valueList.add(optionObject.getString("value"));
+                optionList.add(optionObject.getString("option"));
                 final CheckBox cb = new CheckBox(getApplicationContext());
 
                 int id = Resources.getSystem().getIdentifier("btn_check_holo_light", "drawable", "android");
@@ -1902,7 +1902,7 @@ public class AddAssetActivity extends AppCompatActivity {
                 // The id doubles as the option index, which the click handler uses to look up the
                 // value in valueList.
                 cb.setId(i);
-                cb.setText(optionListRAdioObject.getString("option"));
+                cb.setText(optionObject.getString("option"));
                 cb.setTextSize(16);
 
                 cb.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.form_text_color));
@@ -1922,7 +1922,7 @@ public class AddAssetActivity extends AppCompatActivity {
                             // Starts from the field's stored values, so each click edits the
                             // selection built up so far.
                             if (multiSelectionHashMap.get(core.getString("name")) != null) {
-                                String[] dataArray = (String[]) multiSelectionHashMap.get(core.getString("name"));
+                                String[] dataArray = multiSelectionHashMap.get(core.getString("name"));
                                 for (int i = 0; i < dataArray.length; i++) {
                                     selectedValuesList.add(dataArray[i]);
 
