@@ -79,7 +79,7 @@ public class AddAssetActivity extends AppCompatActivity {
 
     /**
      * 1 and 2 are activity-result codes, and 3 to 5 are permission-request codes. The file chooser
-     * reuses 2.
+     * reuses GALLERY_IMAGE_ACTIVITY_REQUEST_CODE.
      */
     public static final int CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE = 1;
     public static final int GALLERY_IMAGE_ACTIVITY_REQUEST_CODE = 2;
@@ -661,9 +661,8 @@ public class AddAssetActivity extends AppCompatActivity {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_GET_CONTENT);
         intent.setType("file*//**//*");
-        // 2 equals GALLERY_IMAGE_ACTIVITY_REQUEST_CODE, so a file picked here goes through the
-        // same branch of onActivityResult as a gallery image.
-        startActivityForResult(intent, 2);
+        // A file picked here goes through the same branch of onActivityResult as a gallery image.
+        startActivityForResult(intent, GALLERY_IMAGE_ACTIVITY_REQUEST_CODE);
     }
 
     /**
@@ -727,7 +726,7 @@ public class AddAssetActivity extends AppCompatActivity {
             } else {
 
                 // Every result other than the camera comes here, including the file chooser, which
-                // also uses code 2.
+                // also uses GALLERY_IMAGE_ACTIVITY_REQUEST_CODE.
                 mDummyImageUri = data.getData();
                 // Only file URIs get the extension and size checks. Other URIs are resolved
                 // through getPath and shown directly.
