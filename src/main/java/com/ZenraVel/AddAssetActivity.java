@@ -463,8 +463,7 @@ public class AddAssetActivity extends AppCompatActivity {
     public int screenWidth() {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int width = displaymetrics.widthPixels;
-        return width;
+        return displaymetrics.widthPixels;
     }
 
     /**
@@ -1701,9 +1700,7 @@ public class AddAssetActivity extends AppCompatActivity {
                     // that row's position.
                     checkBoxStatusList.set(multiValueList.indexOf(fileObject.getJSONArray("value").getString(j)), true);
                     hashMap.put(multiValueList.indexOf(fileObject.getJSONArray("value").getString(j)), fileObject.getJSONArray("value").getString(j));
-                    String data = fileObject.getJSONArray("value").getString(j);
-
-                    valuesArray[j] = data;
+                    valuesArray[j] = fileObject.getJSONArray("value").getString(j);
 
                 }
                 if (valuesArray.length >= 0) {
