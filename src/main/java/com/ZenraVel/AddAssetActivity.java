@@ -1548,9 +1548,9 @@ public class AddAssetActivity extends AppCompatActivity {
             ArrayList<String> multiOptionsList = new ArrayList<>();
             ArrayList<String> multiValueList = new ArrayList<>();
             ArrayList<Boolean> checkBoxStatusList = new ArrayList<>();
-            // Maps the position of each ticked row to its option. It is shared with the adapter so
+            // Maps the position of each ticked row to its value. It is shared with the adapter so
             // it follows the ticks.
-            final HashMap<Integer, String> hashMap = new HashMap<>();
+            final HashMap<Integer, String> selectedValuesMap = new HashMap<>();
             JSONArray optionListArray = core.getJSONArray("optionList");
 
             namesList.add(core.getString("name"));
@@ -1567,7 +1567,7 @@ public class AddAssetActivity extends AppCompatActivity {
             final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             View messageView = View.inflate(this, R.layout.multi_line_layout, null);
             ListView multi_select = (ListView) messageView.findViewById(R.id.multi_select_listview);
-            final MultiSelectionValueAdapter multiSelectionValueAdapter = new MultiSelectionValueAdapter(getApplicationContext(), multiOptionsList, multiValueList, checkBoxStatusList, hashMap);
+            final MultiSelectionValueAdapter multiSelectionValueAdapter = new MultiSelectionValueAdapter(getApplicationContext(), multiOptionsList, multiValueList, checkBoxStatusList, selectedValuesMap);
             multi_select.setAdapter(multiSelectionValueAdapter);
 
             TextView multi_selection_title = (TextView) messageView.findViewById(R.id.multi_selection_title);
@@ -1699,7 +1699,7 @@ public class AddAssetActivity extends AppCompatActivity {
                     // Restores each stored value by ticking its row and recording its value under
                     // that row's position.
                     checkBoxStatusList.set(multiValueList.indexOf(fileObject.getJSONArray("value").getString(j)), true);
-                    hashMap.put(multiValueList.indexOf(fileObject.getJSONArray("value").getString(j)), fileObject.getJSONArray("value").getString(j));
+                    selectedValuesMap.put(multiValueList.indexOf(fileObject.getJSONArray("value").getString(j)), fileObject.getJSONArray("value").getString(j));
                     valuesArray[j] = fileObject.getJSONArray("value").getString(j);
 
                 }
@@ -1707,7 +1707,7 @@ public class AddAssetActivity extends AppCompatActivity {
                     multiSelectionHashMap.put(core.getString("name"), valuesArray);
                 }
                 // A new adapter makes the restored ticks appear.
-                multi_select.setAdapter(new MultiSelectionValueAdapter(getApplicationContext(), multiOptionsList, multiValueList, checkBoxStatusList, hashMap));
+                multi_select.setAdapter(new MultiSelectionValueAdapter(getApplicationContext(), multiOptionsList, multiValueList, checkBoxStatusList, selectedValuesMap));
             }
         } catch (Exception e) {
             e.printStackTrace();
