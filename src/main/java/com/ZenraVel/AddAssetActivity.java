@@ -437,15 +437,15 @@ public class AddAssetActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (resultJsonArray != null && !resultJsonArray.isEmpty()) {
-                    Intent openAddAssetActivity = new Intent(AddAssetActivity.this, ViewAssetActivity.class);
-                    openAddAssetActivity.putExtra("assetPosition", clickedPos);
-                    openAddAssetActivity.putExtra("jsonArray", resultJsonArray);
-                    startActivity(openAddAssetActivity);
+                    Intent openViewAssetActivity = new Intent(AddAssetActivity.this, ViewAssetActivity.class);
+                    openViewAssetActivity.putExtra("assetPosition", clickedPos);
+                    openViewAssetActivity.putExtra("jsonArray", resultJsonArray);
+                    startActivity(openViewAssetActivity);
                     finish();
                     overridePendingTransition(R.anim.bottom_top_translate, R.anim.activity_close_scale);
                 } else {
-                    Intent openAddAssetActivity = new Intent(AddAssetActivity.this, IndividualCategoryAssetsActivity.class);
-                    startActivity(openAddAssetActivity);
+                    Intent openCategoryAssetsActivity = new Intent(AddAssetActivity.this, IndividualCategoryAssetsActivity.class);
+                    startActivity(openCategoryAssetsActivity);
                     finish();
                     overridePendingTransition(R.anim.bottom_top_translate, R.anim.activity_close_scale);
                 }
@@ -2182,15 +2182,15 @@ public class AddAssetActivity extends AppCompatActivity {
         // list otherwise, the same as the header back button.
         super.onBackPressed();
         if (resultJsonArray != null && !resultJsonArray.isEmpty()) {
-            Intent openAddAssetActivity = new Intent(AddAssetActivity.this, ViewAssetActivity.class);
-            openAddAssetActivity.putExtra("assetPosition", clickedPos);
-            openAddAssetActivity.putExtra("jsonArray", resultJsonArray);
-            startActivity(openAddAssetActivity);
+            Intent openViewAssetActivity = new Intent(AddAssetActivity.this, ViewAssetActivity.class);
+            openViewAssetActivity.putExtra("assetPosition", clickedPos);
+            openViewAssetActivity.putExtra("jsonArray", resultJsonArray);
+            startActivity(openViewAssetActivity);
             finish();
             overridePendingTransition(R.anim.bottom_top_translate, R.anim.activity_close_scale);
         } else {
-            Intent openAddAssetActivity = new Intent(AddAssetActivity.this, IndividualCategoryAssetsActivity.class);
-            startActivity(openAddAssetActivity);
+            Intent openCategoryAssetsActivity = new Intent(AddAssetActivity.this, IndividualCategoryAssetsActivity.class);
+            startActivity(openCategoryAssetsActivity);
             finish();
             overridePendingTransition(R.anim.bottom_top_translate, R.anim.activity_close_scale);
 
