@@ -132,7 +132,7 @@ public class AddAssetActivity extends AppCompatActivity {
     private int checkBoxEditTextId = 3000;
 
     private int spinnerEditTextId = 5000;
-    ArrayList<Integer> _ArrListScpoe = new ArrayList<Integer>();
+    ArrayList<Integer> scopeList = new ArrayList<Integer>();
 
     ArrayList<String> namesList = new ArrayList<String>();
     Map<String, String> jsonMap = new HashMap<>();
@@ -166,7 +166,7 @@ public class AddAssetActivity extends AppCompatActivity {
      * Uses the same field order as the text written by showDateDialog.
      */
     private SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-    private TextWatcher tt = null;
+    private TextWatcher textWatcher = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -308,8 +308,8 @@ public class AddAssetActivity extends AppCompatActivity {
                                 try {
                                     JSONObject jsonObject = totalFromJsonArray.getJSONObject(k);
                                     JSONObject object = jsonObject.getJSONObject("data");
-                                    String jsonOneName = object.getString("name");
-                                    if (jsonOneName.equalsIgnoreCase(namesList.get(i))) {
+                                    String fieldName = object.getString("name");
+                                    if (fieldName.equalsIgnoreCase(namesList.get(i))) {
                                         individualFormObject = jsonObject;
                                         break;
                                     }
@@ -320,13 +320,13 @@ public class AddAssetActivity extends AppCompatActivity {
                             }
                             if (individualFormObject != null) {
                                 EditText editText = allEds.get(i);
-                                String requiredName = individualFormObject.getJSONObject("data").getString("required");
+                                String required = individualFormObject.getJSONObject("data").getString("required");
 
                                 // A required field counts as missing only when its EditText is
                                 // empty. Selects, radios, checkboxes and uploads keep their value
                                 // in hidden EditTexts for exactly this check. The message is
                                 // picked by the first of these substrings found in the field name.
-                                if (requiredName.equalsIgnoreCase("true") && editText.getText().toString().equalsIgnoreCase("")) {
+                                if (required.equalsIgnoreCase("true") && editText.getText().toString().equalsIgnoreCase("")) {
 
                                     if (namesList.get(i).contains("radio")) {
                                         checksPassed = false;
@@ -1237,12 +1237,12 @@ public class AddAssetActivity extends AppCompatActivity {
     public List<String> retrieveAllItems(Spinner theSpinner) {
         Adapter adapter = theSpinner.getAdapter();
         int n = adapter.getCount();
-        List<String> users = new ArrayList<String>(n);
+        List<String> items = new ArrayList<String>(n);
         for (int i = 0; i < n; i++) {
             // Items are cast to String, so this suits only adapters holding strings.
-            users.add((String) adapter.getItem(i));
+            items.add((String) adapter.getItem(i));
         }
-        return users;
+        return items;
     }
 
     /**
@@ -1810,7 +1810,7 @@ public class AddAssetActivity extends AppCompatActivity {
             if (resultJsonArray != null && !resultJsonArray.isEmpty()) {
                 JSONArray jsonArray = new JSONArray(resultJsonArray);
                 JSONObject fileObject = jsonArray.getJSONObject(clickedPos).getJSONObject("info").getJSONObject(core.getString("name"));
-                int noOfRadioGroups = rg.getChildCount();
+                int noOfRadioButtons = rg.getChildCount();
                 for (int j = 0; j < radioValueList.size(); j++) {
                     // Edit mode checks the button whose value matches the stored one, ignoring
                     // case.
