@@ -1834,7 +1834,7 @@ public class AddAssetActivity extends AppCompatActivity {
      */
     private void createCheckBoxes(JSONObject core) {
         // Collects the stored values restored in edit mode; it stays empty for a new asset.
-        final ArrayList<String> valuesArray = new ArrayList<>();
+        final ArrayList<String> restoredValues = new ArrayList<>();
         try {
 
             ArrayList<String> valueList = new ArrayList<>();
@@ -1972,7 +1972,7 @@ public class AddAssetActivity extends AppCompatActivity {
                         if (checkBoxArray.getString(j).equalsIgnoreCase(valueList.get(optionList.indexOf(cb.getText().toString())))) {
                             cb.setChecked(true);
                             et.append(cb.getText().toString());
-                            valuesArray.add(valueList.get(optionList.indexOf(cb.getText().toString())));
+                            restoredValues.add(valueList.get(optionList.indexOf(cb.getText().toString())));
                         }
                     }
                 }
@@ -1981,10 +1981,10 @@ public class AddAssetActivity extends AppCompatActivity {
 
             // Always stores an entry for this field, an empty array when nothing was restored. An
             // update left untouched therefore resends the stored ticks.
-            if (valuesArray.size() >= 0) {
-                String[] multiSelectionArray = new String[valuesArray.size()];
-                for (int i = 0; i < valuesArray.size(); i++) {
-                    multiSelectionArray[i] = valuesArray.get(i);
+            if (restoredValues.size() >= 0) {
+                String[] multiSelectionArray = new String[restoredValues.size()];
+                for (int i = 0; i < restoredValues.size(); i++) {
+                    multiSelectionArray[i] = restoredValues.get(i);
 
                 }
                 multiSelectionHashMap.put(core.getString("name"), multiSelectionArray);
