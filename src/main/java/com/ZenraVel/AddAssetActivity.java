@@ -136,7 +136,7 @@ public class AddAssetActivity extends AppCompatActivity {
 
     ArrayList<String> namesList = new ArrayList<String>();
     Map<String, String> jsonMap = new HashMap<>();
-    private JSONArray totalFromJsonArray = new JSONArray();
+    private JSONArray formJsonArray = new JSONArray();
     private boolean checksPassed;
     private ArrayList<String> spinnerArray = new ArrayList<>();
     private int spinned_selected_pos = 0;
@@ -304,9 +304,9 @@ public class AddAssetActivity extends AppCompatActivity {
                             // Each branch below sets checksPassed to false before stopping.
                             checksPassed = true;
                             // Use the first form definition whose name matches this field
-                            for (int k = 0; k < totalFromJsonArray.length(); k++) {
+                            for (int k = 0; k < formJsonArray.length(); k++) {
                                 try {
-                                    JSONObject jsonObject = totalFromJsonArray.getJSONObject(k);
+                                    JSONObject jsonObject = formJsonArray.getJSONObject(k);
                                     JSONObject object = jsonObject.getJSONObject("data");
                                     String fieldName = object.getString("name");
                                     if (fieldName.equalsIgnoreCase(namesList.get(i))) {
@@ -839,7 +839,7 @@ public class AddAssetActivity extends AppCompatActivity {
      */
     public void onSuccessfulGetCategoryForm(String result, JSONArray jsonArray) {
         try {
-            totalFromJsonArray = jsonArray;
+            formJsonArray = jsonArray;
             for (int i = 0; i < jsonArray.length(); i++) {
                 advanceOptions.setVisibility(View.VISIBLE);
                 String type = "";
