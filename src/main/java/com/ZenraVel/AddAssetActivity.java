@@ -79,7 +79,7 @@ public class AddAssetActivity extends AppCompatActivity {
 
     /**
      * 1 and 2 are activity-result codes, and 3 to 5 are permission-request codes. The file chooser
-     * reuses 2.
+     * reuses GALLERY_IMAGE_ACTIVITY_REQUEST_CODE.
      */
     public static final int CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE = 1;
     public static final int GALLERY_IMAGE_ACTIVITY_REQUEST_CODE = 2;
@@ -115,7 +115,7 @@ public class AddAssetActivity extends AppCompatActivity {
      * Indexes into allEds of the warranty, purchase and price fields. -1 means the form has no
      * such field, and its check is skipped.
      */
-    private int warrantyEditTextplace = -1;
+    private int warrantyEditTextPlace = -1;
     private int purchaseEditTextPlace = -1;
     private int priceEditTextPlace = -1;
     /**
@@ -123,7 +123,7 @@ public class AddAssetActivity extends AppCompatActivity {
      * viewGroup find the intended view. Each create method advances its own counter after use.
      */
     private int allSpinnerCount = 7000;
-    private int dateEditextId = 6000;
+    private int dateEditTextId = 6000;
     private int singleSelectionEdittextId = 1;
     private int multiSelectionEdittextId = 500;
     private int imageEditTextId = 1000;
@@ -132,12 +132,12 @@ public class AddAssetActivity extends AppCompatActivity {
     private int checkBoxEditTextId = 3000;
 
     private int spinnerEditTextId = 5000;
-    ArrayList<Integer> _ArrListScpoe = new ArrayList<Integer>();
+    ArrayList<Integer> scopeList = new ArrayList<Integer>();
 
     ArrayList<String> namesList = new ArrayList<String>();
     Map<String, String> jsonMap = new HashMap<>();
-    private JSONArray totalFromJsonArray = new JSONArray();
-    private boolean containsError;
+    private JSONArray formJsonArray = new JSONArray();
+    private boolean checksPassed;
     private ArrayList<String> spinnerArray = new ArrayList<>();
     private int spinned_selected_pos = 0;
     private int currentEditTextId = 0;
@@ -151,10 +151,9 @@ public class AddAssetActivity extends AppCompatActivity {
     private String IMAGE_NAME = "", IMAGE_PATH = "";
 
     /**
-     * currentImageViewId is the id of the UPLOAD button tapped last. The upload result finds its
-     * views by offsets from it.
+     * The upload result finds its views by offsets from tappedUploadButtonId.
      */
-    private int currentImageViewId, purchaseEditTextId;
+    private int tappedUploadButtonId, purchaseEditTextId;
     private int selectedEditTextId;
     private Spinner modelSpinner;
     private JSONObject individualFormObject = new JSONObject();
@@ -167,7 +166,7 @@ public class AddAssetActivity extends AppCompatActivity {
      * Uses the same field order as the text written by showDateDialog.
      */
     private SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-    private TextWatcher tt = null;
+    private TextWatcher textWatcher = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -237,16 +236,16 @@ public class AddAssetActivity extends AppCompatActivity {
                     for (int i = 0; i < allEds.size(); i++) {
 
                         try {
-                            Date warranryDate = null;
+                            Date warrantyDate = null;
                             Matcher matcher = null;
                             Date purchaseDate = null;
-                            if (warrantyEditTextplace >= 0) {
-                                EditText warrantyEditText = allEds.get(warrantyEditTextplace);
+                            if (warrantyEditTextPlace >= 0) {
+                                EditText warrantyEditText = allEds.get(warrantyEditTextPlace);
                                 if (warrantyEditText.getText().toString() != null && warrantyEditText.getText().toString().isEmpty() == false) {
                                     // Parses the day-month-year text written by showDateDialog. A
                                     // parse failure throws into the catch below, which logs it and
                                     // moves on to the next field.
-                                    warranryDate = formatter.parse(warrantyEditText.getText().toString());
+                                    warrantyDate = formatter.parse(warrantyEditText.getText().toString());
                                 }
                             }
                             if (purchaseEditTextPlace >= 0) {
@@ -258,7 +257,7 @@ public class AddAssetActivity extends AppCompatActivity {
                             // The purchase date must be strictly earlier than the warranty date;
                             // equal dates are rejected. If either date is empty or its field is
                             // absent, the check is skipped.
-                            if (purchaseDate != null && warranryDate != null && purchaseDate.compareTo(warranryDate) >= 0) {
+                            if (purchaseDate != null && warrantyDate != null && purchaseDate.compareTo(warrantyDate) >= 0) {
                                 Utils.showAlertDialog(AddAssetActivity.this, "Warranty Date Should Be Greater Then Purchase Date");
                                 return;
                             }
@@ -298,20 +297,19 @@ public class AddAssetActivity extends AppCompatActivity {
                             // on a whole-text match. matcher is null when the form has no price
                             // field, and then this check is skipped.
                             if (matcher != null && matcher.find() == false) {
-                                containsError = false;
+                                checksPassed = false;
                                 Utils.showAlertDialog(AddAssetActivity.this, "Price Format is Wrong , Please enter Valid Price");
                                 return;
                             }
-                            // From here on, containsError being true means every check so far has
-                            // passed. Each branch below sets it to false before stopping.
-                            containsError = true;
+                            // Each branch below sets checksPassed to false before stopping.
+                            checksPassed = true;
                             // Use the first form definition whose name matches this field
-                            for (int k = 0; k < totalFromJsonArray.length(); k++) {
+                            for (int k = 0; k < formJsonArray.length(); k++) {
                                 try {
-                                    JSONObject jsonObject = totalFromJsonArray.getJSONObject(k);
+                                    JSONObject jsonObject = formJsonArray.getJSONObject(k);
                                     JSONObject object = jsonObject.getJSONObject("data");
-                                    String jsonOneName = object.getString("name");
-                                    if (jsonOneName.equalsIgnoreCase(namesList.get(i))) {
+                                    String fieldName = object.getString("name");
+                                    if (fieldName.equalsIgnoreCase(namesList.get(i))) {
                                         individualFormObject = jsonObject;
                                         break;
                                     }
@@ -322,40 +320,40 @@ public class AddAssetActivity extends AppCompatActivity {
                             }
                             if (individualFormObject != null) {
                                 EditText editText = allEds.get(i);
-                                String requiredName = individualFormObject.getJSONObject("data").getString("required");
+                                String required = individualFormObject.getJSONObject("data").getString("required");
 
                                 // A required field counts as missing only when its EditText is
                                 // empty. Selects, radios, checkboxes and uploads keep their value
                                 // in hidden EditTexts for exactly this check. The message is
                                 // picked by the first of these substrings found in the field name.
-                                if (requiredName.equalsIgnoreCase("true") && editText.getText().toString().equalsIgnoreCase("")) {
+                                if (required.equalsIgnoreCase("true") && editText.getText().toString().equalsIgnoreCase("")) {
 
                                     if (namesList.get(i).contains("radio")) {
-                                        containsError = false;
+                                        checksPassed = false;
                                         Utils.showAlertDialog(AddAssetActivity.this, "please select " + individualFormObject.getJSONObject("data").getString("label"));
                                         return;
                                     } else {
                                         if (namesList.get(i).contains("checkbox")) {
-                                            containsError = false;
+                                            checksPassed = false;
                                             Utils.showAlertDialog(AddAssetActivity.this, "please select " + individualFormObject.getJSONObject("data").getString("label"));
                                             return;
                                         } else {
                                             if (namesList.get(i).contains("upload")) {
-                                                containsError = false;
+                                                checksPassed = false;
                                                 Utils.showAlertDialog(AddAssetActivity.this, "please choose " + individualFormObject.getJSONObject("data").getString("label"));
                                                 return;
                                             } else {
                                                 if (namesList.get(i).contains("textarea")) {
-                                                    containsError = false;
+                                                    checksPassed = false;
                                                     Utils.showAlertDialog(AddAssetActivity.this, "please enter " + individualFormObject.getJSONObject("data").getString("label"));
                                                     return;
                                                 } else {
                                                     if (namesList.get(i).contains("select")) {
-                                                        containsError = false;
+                                                        checksPassed = false;
                                                         Utils.showAlertDialog(AddAssetActivity.this, "please select " + individualFormObject.getJSONObject("data").getString("label"));
                                                         return;
                                                     } else {
-                                                        containsError = false;
+                                                        checksPassed = false;
                                                         editText.setError("please enter text");
                                                         Utils.showAlertDialog(AddAssetActivity.this, "please enter " + individualFormObject.getJSONObject("data").getString("label"));
                                                         return;
@@ -369,19 +367,19 @@ public class AddAssetActivity extends AppCompatActivity {
                                     // The request is sent only on the last field's pass. By then
                                     // every earlier field has passed its required check, because
                                     // any failure returned.
-                                    if (containsError && i == allEds.size() - 1) {
-                                        ArrayList<String> keyMap = new ArrayList<>();
-                                        ArrayList<String> valueMap = new ArrayList<>();
+                                    if (checksPassed && i == allEds.size() - 1) {
+                                        ArrayList<String> keyList = new ArrayList<>();
+                                        ArrayList<String> valueList = new ArrayList<>();
                                         for (int z = 0; z < allEds.size(); z++) {
                                             // Checkbox and multi_select fields are sent through
                                             // multiSelectionHashMap instead, and empty fields are
-                                            // left out. This keeps keyMap and valueMap as
+                                            // left out. This keeps keyList and valueList as
                                             // index-aligned name and text pairs. The test looks at
                                             // whether the field name contains those words, not at
                                             // the declared type.
                                             if ((namesList.get(z).contains("checkbox") == false && namesList.get(z).contains("multi_select") == false) && "".equalsIgnoreCase(allEds.get(z).getText().toString()) == false) {
-                                                keyMap.add(namesList.get(z));
-                                                valueMap.add(allEds.get(z).getText().toString());
+                                                keyList.add(namesList.get(z));
+                                                valueList.add(allEds.get(z).getText().toString());
                                             }
 
                                         }
@@ -389,10 +387,10 @@ public class AddAssetActivity extends AppCompatActivity {
                                         // was passed in. That text decides between updating that
                                         // asset by its "id" and saving a new one.
                                         if ("UPDATE".equalsIgnoreCase(prepare_json.getText().toString())) {
-                                            SaveAssetsAsyncTask saveAssetsAsyncTask = new SaveAssetsAsyncTask(AddAssetActivity.this, keyMap, valueMap, multiSelectionHashMap, MyApplication.getPref().getString("user_id", "0"), MyApplication.getPref().getString("category_id", "0"), Utils.UPDATE_ASSET, new JSONArray(resultJsonArray).getJSONObject(clickedPos).getString("id"));
+                                            SaveAssetsAsyncTask saveAssetsAsyncTask = new SaveAssetsAsyncTask(AddAssetActivity.this, keyList, valueList, multiSelectionHashMap, MyApplication.getPref().getString("user_id", "0"), MyApplication.getPref().getString("category_id", "0"), Utils.UPDATE_ASSET, new JSONArray(resultJsonArray).getJSONObject(clickedPos).getString("id"));
                                             saveAssetsAsyncTask.execute();
                                         } else {
-                                            SaveAssetsAsyncTask saveAssetsAsyncTask = new SaveAssetsAsyncTask(AddAssetActivity.this, keyMap, valueMap, multiSelectionHashMap, MyApplication.getPref().getString("user_id", "0"), MyApplication.getPref().getString("category_id", "0"), Utils.SAVE_ASSET, null);
+                                            SaveAssetsAsyncTask saveAssetsAsyncTask = new SaveAssetsAsyncTask(AddAssetActivity.this, keyList, valueList, multiSelectionHashMap, MyApplication.getPref().getString("user_id", "0"), MyApplication.getPref().getString("category_id", "0"), Utils.SAVE_ASSET, null);
                                             saveAssetsAsyncTask.execute();
                                         }
 
@@ -439,15 +437,15 @@ public class AddAssetActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (resultJsonArray != null && !resultJsonArray.isEmpty()) {
-                    Intent openAddAssetActivity = new Intent(AddAssetActivity.this, ViewAssetActivity.class);
-                    openAddAssetActivity.putExtra("assetPosition", clickedPos);
-                    openAddAssetActivity.putExtra("jsonArray", resultJsonArray);
-                    startActivity(openAddAssetActivity);
+                    Intent openViewAssetActivity = new Intent(AddAssetActivity.this, ViewAssetActivity.class);
+                    openViewAssetActivity.putExtra("assetPosition", clickedPos);
+                    openViewAssetActivity.putExtra("jsonArray", resultJsonArray);
+                    startActivity(openViewAssetActivity);
                     finish();
                     overridePendingTransition(R.anim.bottom_top_translate, R.anim.activity_close_scale);
                 } else {
-                    Intent openAddAssetActivity = new Intent(AddAssetActivity.this, IndividualCategoryAssetsActivity.class);
-                    startActivity(openAddAssetActivity);
+                    Intent openCategoryAssetsActivity = new Intent(AddAssetActivity.this, IndividualCategoryAssetsActivity.class);
+                    startActivity(openCategoryAssetsActivity);
                     finish();
                     overridePendingTransition(R.anim.bottom_top_translate, R.anim.activity_close_scale);
                 }
@@ -465,8 +463,7 @@ public class AddAssetActivity extends AppCompatActivity {
     public int screenWidth() {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int width = displaymetrics.widthPixels;
-        return width;
+        return displaymetrics.widthPixels;
     }
 
     /**
@@ -663,9 +660,8 @@ public class AddAssetActivity extends AppCompatActivity {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_GET_CONTENT);
         intent.setType("file*//**//*");
-        // 2 equals GALLERY_IMAGE_ACTIVITY_REQUEST_CODE, so a file picked here goes through the
-        // same branch of onActivityResult as a gallery image.
-        startActivityForResult(intent, 2);
+        // A file picked here goes through the same branch of onActivityResult as a gallery image.
+        startActivityForResult(intent, GALLERY_IMAGE_ACTIVITY_REQUEST_CODE);
     }
 
     /**
@@ -729,7 +725,7 @@ public class AddAssetActivity extends AppCompatActivity {
             } else {
 
                 // Every result other than the camera comes here, including the file chooser, which
-                // also uses code 2.
+                // also uses GALLERY_IMAGE_ACTIVITY_REQUEST_CODE.
                 mDummyImageUri = data.getData();
                 // Only file URIs get the extension and size checks. Other URIs are resolved
                 // through getPath and shown directly.
@@ -741,7 +737,7 @@ public class AddAssetActivity extends AppCompatActivity {
                     if (Utils.checkForExtensionMatching(filenameArray[filenameArray.length - 1]) == true) {
                         // The size label sits one id below the UPLOAD button that opened the
                         // chooser.
-                        EditText fileSizeText = (EditText) viewGroup.findViewById(currentImageViewId - 1);
+                        EditText fileSizeText = (EditText) viewGroup.findViewById(tappedUploadButtonId - 1);
                         File file = new File(IMAGE_PATH);
                         Pattern p = Pattern.compile("([0-9]+)");
                         Matcher m = p.matcher(fileSizeText.getText().toString());
@@ -771,8 +767,8 @@ public class AddAssetActivity extends AppCompatActivity {
                                     setImageToImageView(false, true, IMAGE_PATH);
                                 } else {
                                     LinearLayout.LayoutParams iparams = new LinearLayout.LayoutParams(200, 200);
-                                    ImageView imageView = (ImageView) viewGroup.findViewById(currentImageViewId - 3);
-                                    EditText editText = (EditText) viewGroup.findViewById(currentImageViewId - 2);
+                                    ImageView imageView = (ImageView) viewGroup.findViewById(tappedUploadButtonId - 3);
+                                    EditText editText = (EditText) viewGroup.findViewById(tappedUploadButtonId - 2);
                                     imageView.setLayoutParams(iparams);
                                     imageView.setVisibility(View.VISIBLE);
                                     imageView.setImageResource(R.drawable.document_icon);
@@ -815,12 +811,12 @@ public class AddAssetActivity extends AppCompatActivity {
 
             // These offsets follow createImageChooser's id layout: the UPLOAD button id minus 3 is
             // the preview image and minus 2 is the hidden path text.
-            ImageView imageView = (ImageView) viewGroup.findViewById(currentImageViewId - 3);
+            ImageView imageView = (ImageView) viewGroup.findViewById(tappedUploadButtonId - 3);
             if (imageView != null) {
                 imageView.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams mRparams = new LinearLayout.LayoutParams(300, 300);
                 imageView.setLayoutParams(mRparams);
-                EditText editText = (EditText) viewGroup.findViewById(currentImageViewId - 2);
+                EditText editText = (EditText) viewGroup.findViewById(tappedUploadButtonId - 2);
 
                 Glide.with(this)
                         .load(new File(picturePath))
@@ -843,7 +839,7 @@ public class AddAssetActivity extends AppCompatActivity {
      */
     public void onSuccessfulGetCategoryForm(String result, JSONArray jsonArray) {
         try {
-            totalFromJsonArray = jsonArray;
+            formJsonArray = jsonArray;
             for (int i = 0; i < jsonArray.length(); i++) {
                 advanceOptions.setVisibility(View.VISIBLE);
                 String type = "";
@@ -1241,12 +1237,12 @@ public class AddAssetActivity extends AppCompatActivity {
     public List<String> retrieveAllItems(Spinner theSpinner) {
         Adapter adapter = theSpinner.getAdapter();
         int n = adapter.getCount();
-        List<String> users = new ArrayList<String>(n);
+        List<String> items = new ArrayList<String>(n);
         for (int i = 0; i < n; i++) {
             // Items are cast to String, so this suits only adapters holding strings.
-            users.add((String) adapter.getItem(i));
+            items.add((String) adapter.getItem(i));
         }
-        return users;
+        return items;
     }
 
     /**
@@ -1292,11 +1288,11 @@ public class AddAssetActivity extends AppCompatActivity {
                     // purchaseEditTextId takes the id this field's EditText gets from setId below.
                     // allEds.size() is the index its EditText is about to take.
                     if ("purchase_date".equalsIgnoreCase(jsonObject.getString("value"))) {
-                        purchaseEditTextId = dateEditextId;
+                        purchaseEditTextId = dateEditTextId;
                         purchaseEditTextPlace = allEds.size();
                     }
                     if ("warranty_date".equalsIgnoreCase(jsonObject.getString("value"))) {
-                        warrantyEditTextplace = allEds.size();
+                        warrantyEditTextPlace = allEds.size();
                     }
                 }
             }
@@ -1305,7 +1301,7 @@ public class AddAssetActivity extends AppCompatActivity {
             allEds.add(dateEditText);
             namesList.add(core.getString("name"));
 
-            dateEditText.setId(dateEditextId);
+            dateEditText.setId(dateEditTextId);
             dateEditText.setLayoutParams(mRparams);
             dateEditText.setHint(core.getString("label"));
             dateEditText.setTextSize(16);
@@ -1330,7 +1326,7 @@ public class AddAssetActivity extends AppCompatActivity {
             dateEditText.setFocusable(false);
             // Advanced before any tap. Each field's listener reads its own id from the view, not
             // from this counter.
-            dateEditextId = dateEditextId + 1;
+            dateEditTextId = dateEditTextId + 1;
             dateEditText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1359,10 +1355,10 @@ public class AddAssetActivity extends AppCompatActivity {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
-                EditText samlpe = (EditText) viewGroup.findViewById(id);
+                EditText dateEditText = (EditText) viewGroup.findViewById(id);
                 // monthOfYear is 0-based, hence the + 1. Day and month are not zero-padded;
                 // formatter still parses them because the dashes separate the fields.
-                samlpe.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
+                dateEditText.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
 
             }
         };
@@ -1532,7 +1528,7 @@ public class AddAssetActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     // The button's id is the last of its field's four ids, so onActivityResult
                     // reaches the image view, path text and size label at id - 3, - 2 and - 1.
-                    currentImageViewId = v.getId();
+                    tappedUploadButtonId = v.getId();
                     showCaptureImageDialogueBox(Gravity.CENTER);
                 }
             });
@@ -1552,9 +1548,9 @@ public class AddAssetActivity extends AppCompatActivity {
             ArrayList<String> multiOptionsList = new ArrayList<>();
             ArrayList<String> multiValueList = new ArrayList<>();
             ArrayList<Boolean> checkBoxStatusList = new ArrayList<>();
-            // Maps the position of each ticked row to its option. It is shared with the adapter so
+            // Maps the position of each ticked row to its value. It is shared with the adapter so
             // it follows the ticks.
-            final HashMap<Integer, String> hashMap = new HashMap<>();
+            final HashMap<Integer, String> selectedValuesMap = new HashMap<>();
             JSONArray optionListArray = core.getJSONArray("optionList");
 
             namesList.add(core.getString("name"));
@@ -1571,7 +1567,7 @@ public class AddAssetActivity extends AppCompatActivity {
             final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             View messageView = View.inflate(this, R.layout.multi_line_layout, null);
             ListView multi_select = (ListView) messageView.findViewById(R.id.multi_select_listview);
-            final MultiSelectionValueAdapter multiSelectionValueAdapter = new MultiSelectionValueAdapter(getApplicationContext(), multiOptionsList, multiValueList, checkBoxStatusList, hashMap);
+            final MultiSelectionValueAdapter multiSelectionValueAdapter = new MultiSelectionValueAdapter(getApplicationContext(), multiOptionsList, multiValueList, checkBoxStatusList, selectedValuesMap);
             multi_select.setAdapter(multiSelectionValueAdapter);
 
             TextView multi_selection_title = (TextView) messageView.findViewById(R.id.multi_selection_title);
@@ -1703,17 +1699,15 @@ public class AddAssetActivity extends AppCompatActivity {
                     // Restores each stored value by ticking its row and recording its value under
                     // that row's position.
                     checkBoxStatusList.set(multiValueList.indexOf(fileObject.getJSONArray("value").getString(j)), true);
-                    hashMap.put(multiValueList.indexOf(fileObject.getJSONArray("value").getString(j)), fileObject.getJSONArray("value").getString(j));
-                    String data = fileObject.getJSONArray("value").getString(j);
-
-                    valuesArray[j] = data;
+                    selectedValuesMap.put(multiValueList.indexOf(fileObject.getJSONArray("value").getString(j)), fileObject.getJSONArray("value").getString(j));
+                    valuesArray[j] = fileObject.getJSONArray("value").getString(j);
 
                 }
                 if (valuesArray.length >= 0) {
                     multiSelectionHashMap.put(core.getString("name"), valuesArray);
                 }
                 // A new adapter makes the restored ticks appear.
-                multi_select.setAdapter(new MultiSelectionValueAdapter(getApplicationContext(), multiOptionsList, multiValueList, checkBoxStatusList, hashMap));
+                multi_select.setAdapter(new MultiSelectionValueAdapter(getApplicationContext(), multiOptionsList, multiValueList, checkBoxStatusList, selectedValuesMap));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1760,12 +1754,12 @@ public class AddAssetActivity extends AppCompatActivity {
             allRadioGroup.add(rg);
             rg.setOrientation(RadioGroup.HORIZONTAL);
             for (int i = 0; i < optionListArray.length(); i++) {
-                JSONObject optionListRAdioObject = (JSONObject) optionListArray.getJSONObject(i);
-                radioValueList.add(optionListRAdioObject.getString("value"));
-                radioOptionsList.add(optionListRAdioObject.getString("option"));
+                JSONObject optionObject = optionListArray.getJSONObject(i);
+                radioValueList.add(optionObject.getString("value"));
+                radioOptionsList.add(optionObject.getString("option"));
                 rb[i] = new RadioButton(this);
                 rg.addView(rb[i]); //the RadioButtons are added to the radioGroup instead of the layout
-                rb[i].setText(optionListRAdioObject.getString("option") + "");
+                rb[i].setText(optionObject.getString("option"));
                 rb[i].setTextSize(16);
                 // Radio ids come from one running counter shared by all radio fields, so the
                 // listener can find the checked button by id.
@@ -1816,7 +1810,7 @@ public class AddAssetActivity extends AppCompatActivity {
             if (resultJsonArray != null && !resultJsonArray.isEmpty()) {
                 JSONArray jsonArray = new JSONArray(resultJsonArray);
                 JSONObject fileObject = jsonArray.getJSONObject(clickedPos).getJSONObject("info").getJSONObject(core.getString("name"));
-                int noOfRadioGroups = rg.getChildCount();
+                int noOfRadioButtons = rg.getChildCount();
                 for (int j = 0; j < radioValueList.size(); j++) {
                     // Edit mode checks the button whose value matches the stored one, ignoring
                     // case.
@@ -1840,7 +1834,7 @@ public class AddAssetActivity extends AppCompatActivity {
      */
     private void createCheckBoxes(JSONObject core) {
         // Collects the stored values restored in edit mode; it stays empty for a new asset.
-        final ArrayList<String> valuesArray = new ArrayList<>();
+        final ArrayList<String> restoredValues = new ArrayList<>();
         try {
 
             ArrayList<String> valueList = new ArrayList<>();
@@ -1893,9 +1887,9 @@ public class AddAssetActivity extends AppCompatActivity {
 
             JSONArray optionListArray = core.getJSONArray("optionList");
             for (int i = 0; i < optionListArray.length(); i++) {
-                JSONObject optionListRAdioObject = (JSONObject) optionListArray.getJSONObject(i);
-                valueList.add(optionListRAdioObject.getString("value"));
-                optionList.add(optionListRAdioObject.getString("option"));
+                JSONObject optionObject = optionListArray.getJSONObject(i);
+                valueList.add(optionObject.getString("value"));
+                optionList.add(optionObject.getString("option"));
                 final CheckBox cb = new CheckBox(getApplicationContext());
 
                 int id = Resources.getSystem().getIdentifier("btn_check_holo_light", "drawable", "android");
@@ -1904,7 +1898,7 @@ public class AddAssetActivity extends AppCompatActivity {
                 // The id doubles as the option index, which the click handler uses to look up the
                 // value in valueList.
                 cb.setId(i);
-                cb.setText(optionListRAdioObject.getString("option"));
+                cb.setText(optionObject.getString("option"));
                 cb.setTextSize(16);
 
                 cb.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.form_text_color));
@@ -1924,7 +1918,7 @@ public class AddAssetActivity extends AppCompatActivity {
                             // Starts from the field's stored values, so each click edits the
                             // selection built up so far.
                             if (multiSelectionHashMap.get(core.getString("name")) != null) {
-                                String[] dataArray = (String[]) multiSelectionHashMap.get(core.getString("name"));
+                                String[] dataArray = multiSelectionHashMap.get(core.getString("name"));
                                 for (int i = 0; i < dataArray.length; i++) {
                                     selectedValuesList.add(dataArray[i]);
 
@@ -1978,7 +1972,7 @@ public class AddAssetActivity extends AppCompatActivity {
                         if (checkBoxArray.getString(j).equalsIgnoreCase(valueList.get(optionList.indexOf(cb.getText().toString())))) {
                             cb.setChecked(true);
                             et.append(cb.getText().toString());
-                            valuesArray.add(valueList.get(optionList.indexOf(cb.getText().toString())));
+                            restoredValues.add(valueList.get(optionList.indexOf(cb.getText().toString())));
                         }
                     }
                 }
@@ -1987,10 +1981,10 @@ public class AddAssetActivity extends AppCompatActivity {
 
             // Always stores an entry for this field, an empty array when nothing was restored. An
             // update left untouched therefore resends the stored ticks.
-            if (valuesArray.size() >= 0) {
-                String[] multiSelectionArray = new String[valuesArray.size()];
-                for (int i = 0; i < valuesArray.size(); i++) {
-                    multiSelectionArray[i] = valuesArray.get(i);
+            if (restoredValues.size() >= 0) {
+                String[] multiSelectionArray = new String[restoredValues.size()];
+                for (int i = 0; i < restoredValues.size(); i++) {
+                    multiSelectionArray[i] = restoredValues.get(i);
 
                 }
                 multiSelectionHashMap.put(core.getString("name"), multiSelectionArray);
@@ -2188,15 +2182,15 @@ public class AddAssetActivity extends AppCompatActivity {
         // list otherwise, the same as the header back button.
         super.onBackPressed();
         if (resultJsonArray != null && !resultJsonArray.isEmpty()) {
-            Intent openAddAssetActivity = new Intent(AddAssetActivity.this, ViewAssetActivity.class);
-            openAddAssetActivity.putExtra("assetPosition", clickedPos);
-            openAddAssetActivity.putExtra("jsonArray", resultJsonArray);
-            startActivity(openAddAssetActivity);
+            Intent openViewAssetActivity = new Intent(AddAssetActivity.this, ViewAssetActivity.class);
+            openViewAssetActivity.putExtra("assetPosition", clickedPos);
+            openViewAssetActivity.putExtra("jsonArray", resultJsonArray);
+            startActivity(openViewAssetActivity);
             finish();
             overridePendingTransition(R.anim.bottom_top_translate, R.anim.activity_close_scale);
         } else {
-            Intent openAddAssetActivity = new Intent(AddAssetActivity.this, IndividualCategoryAssetsActivity.class);
-            startActivity(openAddAssetActivity);
+            Intent openCategoryAssetsActivity = new Intent(AddAssetActivity.this, IndividualCategoryAssetsActivity.class);
+            startActivity(openCategoryAssetsActivity);
             finish();
             overridePendingTransition(R.anim.bottom_top_translate, R.anim.activity_close_scale);
 
