@@ -188,7 +188,7 @@ public class AddAssetActivity extends AppCompatActivity {
         //Initializing components
         init();
         //Applying font styles and type styles
-        applyTypaFace();
+        applyTypeFace();
         onClickListener();
         applyClickAnimation();
 
@@ -424,7 +424,7 @@ public class AddAssetActivity extends AppCompatActivity {
         back = (ImageView) findViewById(R.id.back);
     }
 
-    private void applyTypaFace() {
+    private void applyTypeFace() {
         title.setTypeface(typeface);
     }
 

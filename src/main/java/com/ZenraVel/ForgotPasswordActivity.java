@@ -46,7 +46,7 @@ public class ForgotPasswordActivity extends Activity {
         }
         init();
         // Must follow init(), which assigns the views this call styles.
-        applyTypaFace();
+        applyTypeFace();
         onClickListener();
     }
 
@@ -59,7 +59,7 @@ public class ForgotPasswordActivity extends Activity {
         get_my_password = (Button) findViewById(R.id.get_password);
     }
 
-    private void applyTypaFace() {
+    private void applyTypeFace() {
         forgot_password_title.setTypeface(typeface);
         userEmailText.setTypeface(typeface);
         userEmail.setTypeface(typeface);

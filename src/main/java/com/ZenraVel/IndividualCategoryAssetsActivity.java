@@ -70,7 +70,7 @@ public class IndividualCategoryAssetsActivity extends FragmentActivity {
 		}
 
 		init();
-		applyTypaFace();
+		applyTypeFace();
 		onClickListener();
 		// ManageAssetsActivity stores the title under "selected_category" before it opens this
 		// screen. "0" is shown if the key was never written.
@@ -98,7 +98,7 @@ public class IndividualCategoryAssetsActivity extends FragmentActivity {
 		no_assets_available_layout = (LinearLayout) findViewById(R.id.no_assets_available_layout);
 	}
 
-	private void applyTypaFace() {
+	private void applyTypeFace() {
 		asset_name.setTypeface(typeface);
 		no_assets_available.setTypeface(typeface);
 		please_add_assets_text.setTypeface(typeface);

@@ -51,7 +51,7 @@ public class LoginActivity extends Activity {
 		}
 		
 		init();
-		applyTypaFace();
+		applyTypeFace();
 		addClickListener();
 
 	}
@@ -66,7 +66,7 @@ public class LoginActivity extends Activity {
 		login_cancel = (ImageView) findViewById(R.id.login_cancel);
 	}
 
-	private void applyTypaFace() {
+	private void applyTypeFace() {
 		login_title.setTypeface(typeface);
 		user_login_email.setTypeface(typeface);
 		user_login_password.setTypeface(typeface);

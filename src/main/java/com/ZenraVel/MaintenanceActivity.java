@@ -201,7 +201,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
             typeface = Utils.applyTypeFace(getActivity());
             init();
             rightDrawerLayoutInit();
-            applyTypaFace();
+            applyTypeFace();
             onClickListener();
 
             googleMapLayout = (LinearLayout) maintenanceView.findViewById(R.id.googlemap_layout);
@@ -622,7 +622,7 @@ public class MaintenanceActivity extends Fragment implements OnMapReadyCallback,
         add_service_scroll_layout = (ScrollView) maintenanceView.findViewById(R.id.add_service_scroll_layout);
     }
 
-    private void applyTypaFace() {
+    private void applyTypeFace() {
         maintenance_title.setTypeface(typeface);
         no_assets_available_text.setTypeface(typeface);
         please_add_asset_text.setTypeface(typeface);

@@ -86,7 +86,7 @@ public class ProfileActivity extends Fragment {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         init();
-        applyTypaFace();
+        applyTypeFace();
         onClickListener();
 
         if (Utils.isInternetAvailable(getActivity())) {
@@ -116,7 +116,7 @@ public class ProfileActivity extends Fragment {
         editProfile = (ImageView) profileView.findViewById(R.id.edit_profile);
     }
 
-    private void applyTypaFace() {
+    private void applyTypeFace() {
         userName.setTypeface(typeface);
         gender.setTypeface(typeface);
         dob.setTypeface(typeface);

@@ -51,7 +51,7 @@ public class SignupActivity extends Activity {
 			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
 		init();
-		applyTypaFace();
+		applyTypeFace();
 		onClickListener();
 	}
 
@@ -78,7 +78,7 @@ public class SignupActivity extends Activity {
 	/*
 	 * Apply typabefce for all wiidget
 	 */
-	private void applyTypaFace() {
+	private void applyTypeFace() {
 		signup_title.setTypeface(typeface);
 		user_name.setTypeface(typeface);
 		user_email.setTypeface(typeface);

@@ -95,7 +95,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         init();
-        applyTypaFace();
+        applyTypeFace();
         onClickListener();
         // When the shared details are null, setDataToLayout leaves every field as the layout
         // defines it.
@@ -143,7 +143,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
         String currentDateandTime = sdf.format(new Date());
     }
 
-    private void applyTypaFace() {
+    private void applyTypeFace() {
         profile_name_text.setTypeface(typeface);
         profile_gender_text.setTypeface(typeface);
         profile_dob_text.setTypeface(typeface);

@@ -53,7 +53,7 @@ public class VerifyContactNumberActivity extends Fragment {
 		typeface = Utils.applyTypeFace(getActivity());
 		hideKeypad();
 		init();
-		applyTypaFace();
+		applyTypeFace();
 		addClickListener();
 
 		return verifyView;
@@ -113,7 +113,7 @@ public class VerifyContactNumberActivity extends Fragment {
 		}
 	}
 
-	private void applyTypaFace() {
+	private void applyTypeFace() {
 		verification_title.setTypeface(typeface);
 		add_number_data.setTypeface(typeface);
 		verify_number_data.setTypeface(typeface);
