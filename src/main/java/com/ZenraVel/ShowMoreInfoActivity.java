@@ -45,7 +45,7 @@ public class ShowMoreInfoActivity extends Activity {
         /*Applying typeface*/
         typeface = Utils.applyTypeFace(this);
         /*Intializing views*/
-        intialize();
+        initialize();
         /*Initializing ProgressDialog*/
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
@@ -78,7 +78,7 @@ public class ShowMoreInfoActivity extends Activity {
         }
     }
 
-    private void intialize() {
+    private void initialize() {
         moreInfoAssetName = (TextView) findViewById(R.id.more_info_asset_name);
         moreInfoDetails = (TextView) findViewById(R.id.more_info_details);
         moreInfoAssetPrice = (TextView) findViewById(R.id.more_info_asset_price);

@@ -146,7 +146,7 @@ public class VerifyContactNumberActivity extends Fragment {
 			@Override
 			public void onClick(View v) {
 				hideKeypad();
-				if (isInvalidContactNumber(add_number_data)) {
+				if (isContactNumberInvalid(add_number_data)) {
 					add_number_data.setError("please enter phone number");
 				} else {
 					if (Utils.isInternetAvailable(getActivity())) {
@@ -191,7 +191,7 @@ public class VerifyContactNumberActivity extends Fragment {
 			@Override
 			public void onClick(View v) {
 				hideKeypad();
-				if (isInvalidContactNumber(update_number_data)) {
+				if (isContactNumberInvalid(update_number_data)) {
 					update_number_data.setError("please enter phone number");
 				} else {
 					if (Utils.isInternetAvailable(getActivity())) {
@@ -351,7 +351,7 @@ public class VerifyContactNumberActivity extends Fragment {
 	}
 	
 	// returns true when the number is not exactly 10 digits
-	public boolean isInvalidContactNumber(EditText contactNumberText) {
+	public boolean isContactNumberInvalid(EditText contactNumberText) {
 		if (!contactNumberText.getText().toString().matches("[0-9]+")
 				|| contactNumberText.getText().length() != 10) {
 			return true;
