@@ -75,7 +75,7 @@ public class AddAssetActivity extends AppCompatActivity {
     private TextView title, prepare_json;
     private ImageView back;
     private TextView clearData;
-    Uri mDummyImageUri;
+    Uri mImageUri;
 
     /**
      * 1 and 2 are activity-result codes, and 3 to 5 are permission-request codes. The file chooser
@@ -677,11 +677,11 @@ public class AddAssetActivity extends AppCompatActivity {
             // The photo goes to a new timestamped file on external storage. The URI is kept in a
             // field because onActivityResult reads the picture from it, not from the returned
             // intent.
-            mDummyImageUri = Uri.fromFile(new File(android.os.Environment
+            mImageUri = Uri.fromFile(new File(android.os.Environment
                     .getExternalStorageDirectory(), "tmp_avatar_"
                     + String.valueOf(System.currentTimeMillis()) + ".jpg"));
             captureImageIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT,
-                    mDummyImageUri);
+                    mImageUri);
             try {
                 captureImageIntent.putExtra("return-data", true);
                 startActivityForResult(captureImageIntent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
@@ -705,9 +705,9 @@ public class AddAssetActivity extends AppCompatActivity {
                 try {
                     // Fetching image from the path where it is
                     // stored using capture intent
-                    if (mDummyImageUri.toString().startsWith("file:")) {
+                    if (mImageUri.toString().startsWith("file:")) {
 
-                        IMAGE_PATH = Uri.decode(mDummyImageUri.toString())
+                        IMAGE_PATH = Uri.decode(mImageUri.toString())
                                 .replaceFirst("file://", "");
                         IMAGE_NAME = IMAGE_PATH.substring(IMAGE_PATH
                                 .lastIndexOf('/') + 1, IMAGE_PATH.length());
@@ -715,7 +715,7 @@ public class AddAssetActivity extends AppCompatActivity {
                                 IMAGE_PATH.replaceAll("\\s+", ""));
 
                     } else {
-                        setImageToImageView(true, false, getPath(mDummyImageUri));
+                        setImageToImageView(true, false, getPath(mImageUri));
                     }
 
                 } catch (Exception e) {
@@ -726,11 +726,11 @@ public class AddAssetActivity extends AppCompatActivity {
 
                 // Every result other than the camera comes here, including the file chooser, which
                 // also uses GALLERY_IMAGE_ACTIVITY_REQUEST_CODE.
-                mDummyImageUri = data.getData();
+                mImageUri = data.getData();
                 // Only file URIs get the extension and size checks. Other URIs are resolved
                 // through getPath and shown directly.
-                if (mDummyImageUri.toString().startsWith("file:")) {
-                    IMAGE_PATH = Uri.decode(mDummyImageUri.toString()).replaceFirst("file://", "");
+                if (mImageUri.toString().startsWith("file:")) {
+                    IMAGE_PATH = Uri.decode(mImageUri.toString()).replaceFirst("file://", "");
                     // The piece after the final dot is taken as the extension; a path without a
                     // dot passes the whole path.
                     String[] filenameArray = IMAGE_PATH.split("\\.");
@@ -782,7 +782,7 @@ public class AddAssetActivity extends AppCompatActivity {
                         Utils.showToast(getApplicationContext(), "Invalid file, please choose other");
                     }
                 } else {
-                    setImageToImageView(false, true, getPath(mDummyImageUri));
+                    setImageToImageView(false, true, getPath(mImageUri));
                 }
             }
         }

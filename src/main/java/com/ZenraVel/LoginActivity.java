@@ -162,10 +162,10 @@ public class LoginActivity extends Activity {
 						// screens read it.
 						edit.commit();
 						
-						Intent openHomeActicity = new Intent(LoginActivity.this, NavigationDrawerLayout.class);
-						openHomeActicity.putExtra("from_home", true);
+						Intent openHome = new Intent(LoginActivity.this, NavigationDrawerLayout.class);
+						openHome.putExtra("from_home", true);
 						
-						startActivity(openHomeActicity);
+						startActivity(openHome);
 						overridePendingTransition(R.anim.right_left_translate, R.anim.activity_close_scale);
 
 					} else {
